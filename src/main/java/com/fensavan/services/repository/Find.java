@@ -1,0 +1,70 @@
+package com.fensavan.services.repository;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "doc",
+    "metadata"
+})
+@XmlRootElement(name = "find")
+public class Find {
+
+    @XmlElement(required = true, nillable = true)
+    protected Document doc;
+    @XmlElement(required = true, nillable = true)
+    protected Metadata metadata;
+
+    /**
+     * Recupera il valore della proprietà doc.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Document }
+     *     
+     */
+    public Document getDoc() {
+        return doc;
+    }
+
+    /**
+     * Imposta il valore della proprietà doc.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Document }
+     *     
+     */
+    public void setDoc(Document value) {
+        this.doc = value;
+    }
+
+    /**
+     * Recupera il valore della proprietà metadata.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Metadata }
+     *     
+     */
+    public Metadata getMetadata() {
+        return metadata;
+    }
+
+    /**
+     * Imposta il valore della proprietà metadata.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Metadata }
+     *     
+     */
+    public void setMetadata(Metadata value) {
+        this.metadata = value;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.renlario;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
+
+/* Testcase */
+public class 
+  TestRegistryStoredQueryById
+extends
+  TestAg 
+{
+  public TestRegistryStoredQueryById(String name)
+  { 
+    super( name );
+  }
+
+  public void testSendMsg()
+  throws IOException
+  {
+    boolean isLogged = aritServices.login("TSTMDC72A01H501C", "12345678");
+    String actualReturn = null;
+    if ( isLogged ) {
+      String operazione = "RegistryStoredQuery";
+      String msgout = readFile(this.curDir + "/filetest/ag_gen/stored_query.xml");
+      
+      File fileInput = new File(this.curDir + "/filetest/input/ag-storedQry-ok/tc2_2_stored_query_request.xml");
+      FileUtils.writeStringToFile(fileInput,msgout);
+      try {
+        actualReturn = aritServices.sendMsg(operazione, msgout);
+      }
+      catch (Exception ex1) {
+        ex1.printStackTrace();       
+      }
+      
+      File fileOutput = new File(this.curDir + "/filetest/output/ag-storedQry-ok/tc2_2_stored_query_response.xml");
+      FileUtils.writeStringToFile(fileOutput,actualReturn);
+    } 
+    assertNotNull(actualReturn);
+  }    
+  
+  public void XtestSendMsgNoSynapse()
+  {
+    aritServices.login("user1","user1");
+    String operazione = "repoRequest";
+    String actualReturn = null;
+    String msgout = this.readFile("C:/workspaces/arit/mille/_messages/retrieve.xml");
+    
+    try { 
+      actualReturn = aritServices.sendMsg(operazione,msgout);
+    }
+    catch (Exception ex1) { 
+     ex1.printStackTrace();      
+    } 
+    assertNotNull(actualReturn);
+  }    
+
+}

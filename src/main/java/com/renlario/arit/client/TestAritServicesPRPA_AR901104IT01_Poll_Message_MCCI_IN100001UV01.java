@@ -1,0 +1,60 @@
+package com.renlario.arit.client;
+
+import com.renlario.arit.client.util.FileReaderUtil;
+
+import junit.framework.TestCase;
+
+import org.apache.axis2.AxisFault;
+
+public class TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01 extends TestCase {
+
+    private AritServices aritServices = null;
+
+    public TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01(
+	    String arg) {
+	super(arg);
+    }
+
+    protected void setUp() throws Exception {
+	super.setUp();
+	aritServices = null;
+    }
+
+    /*
+     * @see TestCase#tearDown()
+     */
+    protected void tearDown() throws Exception {
+	aritServices = null;
+	super.tearDown();
+    }
+
+    /*
+     * Test for String sendMsg(String, String)
+     */
+    public void testSendMsg() throws AxisFault, IllegalAccessException,
+	    InstantiationException {
+	aritServices.login("user1", "user1");
+	boolean started = aritServices.start("applicationContext.xml");
+	if (started) {
+	    String operazione = "PRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01";
+	    String msgout = null;
+	    try {
+		msgout = FileReaderUtil
+			.readFile("C:/condivisa/input/MCCI_IN100001UV01_Poll_request_duplicate.xml");
+	    } catch (Exception ex) {
+		ex.printStackTrace();
+	    }
+
+	    String expectedReturn = null;
+	    String actualReturn = null;
+	    try {
+		actualReturn = aritServices.sendMsg(operazione, msgout);
+	    } catch (Exception ex1) {
+		ex1.printStackTrace();
+	    }
+	} else {
+	    System.out.println("Non si starta");
+	}
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.renlario.arit.client.services;
+
+public class PRSC_AR040002IT01_Query_Continue_QUQI_IN000003UV01 extends PRSC_AR040002IT01_Query_PRSC_IN040001IT01{
+}

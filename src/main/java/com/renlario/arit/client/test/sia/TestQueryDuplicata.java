@@ -1,0 +1,45 @@
+package com.renlario.arit.client.test.sia;
+
+import com.renlario.arit.client.services.QueryRicercaPaziente;
+import com.renlario.arit.client.test.TestMac2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+
+import javax.xml.bind.Unmarshaller;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.hl7.v3.MCCIMT000300UV01Acknowledgement;
+import org.hl7.v3.MCCIMT000300UV01AcknowledgementDetail;
+import org.hl7.v3.PRPAIN201305UV02;
+import org.hl7.v3.PRPAIN201306UV02;
+
+public class TestQueryDuplicata extends TestMac2 {
+
+	protected Log log = LogFactory.getLog(getClass());
+	
+	public void testErrorQueryDuplicata() throws IOException, Exception {
+		String fileInput = PATH_INPUT + "sia/tc4_2_query_req.xml";
+		String msgInput  = FileUtils.readFileToString(new File(fileInput));
+		log.info("input: " + msgInput);
+		QueryRicercaPaziente service = (QueryRicercaPaziente) applicationContext.getBean("QueryRicercaPaziente-direct");
+		String msgOutput = service.send(msgInput);
+		File fileOutput = new File(PATH_OUTPUT + "sia/tc4_2_query_resp.xml");
+		FileUtils.writeStringToFile(fileOutput, msgOutput);
+		Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
+		PRPAIN201306UV02 objOutput = (PRPAIN201306UV02) unmarshaller.unmarshal(new StringReader(msgOutput));
+		PRPAIN201305UV02 objInput  = (PRPAIN201305UV02) unmarshaller.unmarshal(new StringReader(msgInput));
+		MCCIMT000300UV01Acknowledgement ack         = (MCCIMT000300UV01Acknowledgement) objOutput.getAcknowledgement().get(0);
+		MCCIMT000300UV01AcknowledgementDetail detail = (MCCIMT000300UV01AcknowledgementDetail) ack.getAcknowledgementDetail().get(0);
+		String                           error       = detail.getCode().getCode();
+		String                           idMsg       = objInput.getId().getExtension();
+		String                           idMsgRisp   = ack.getTargetMessage().getId().getExtension();
+		assertEquals("AE", ack.getTypeCode().getCode());
+		assertEquals(idMsg, idMsgRisp);
+		assertEquals("202", error);		
+	}
+	
+}

@@ -1,0 +1,65 @@
+package com.renlario.arit.client.test.staa;
+
+import com.renlario.arit.client.services.QueryRicercaPaziente;
+import com.renlario.arit.client.test.TestMac2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+
+import javax.xml.bind.Unmarshaller;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.hl7.v3.MCCIIN100001UV01;
+import org.hl7.v3.MCCIMT000300UV01Acknowledgement;
+import org.hl7.v3.PRPAIN201321IT01;
+
+/**
+ * Test sulla ricezione della comunicazione di variazione anagrafica da parte del sistema centrale 
+ * dell'anagrafe.
+ * Il test simula l'invocazione del client allo stesso scope del server services layer (WS), 
+ * e la richiesta sintetica di una notifica. 
+ * Il sistema costruisce la richiesta di notifica, quindi la invia al sistema centrale dell'anagarfe 
+ * tramite il service e la restituisce al chiamante.
+ * Il sistema esegue il test di corretta interpretazione della request, e quindi verificha che sia ricevuto il 
+ * contenuto atteso.
+ *
+ */
+public class TestRecuperoNotifica extends TestMac2 {
+
+    /** The logger. */
+    protected Log log = LogFactory.getLog(getClass());
+
+    /**
+     * Il test legge da file la richiesta di polling e la invia al sistema che la processa.
+     * Il test legge la risposta, verifica che sia di tipo AA e testa che l'id della richiesta
+     * corrisponda a quello della risposta.
+     *
+     * @throws IOException
+     */
+    public void testRecuperaUnaNotifica() throws IOException, Exception {
+        String fileInput = PATH_INPUT + "staa/tc1_1_poll_request.xml";
+        String msgInput = FileUtils.readFileToString(new File(fileInput));
+
+        log.info("input: " + msgInput);
+        QueryRicercaPaziente service = (QueryRicercaPaziente)applicationContext.getBean("NotificaVariazioniAnagrafiche-direct");
+        String msgOutput = service.send(msgInput);
+        File fileOutput = new File(PATH_OUTPUT + "staa/tc1_1_poll_resp_PatRevised.xml");
+        FileUtils.writeStringToFile(fileOutput, msgOutput);
+
+        Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
+        PRPAIN201321IT01 objOutput = (PRPAIN201321IT01)unmarshaller.unmarshal(new StringReader(msgOutput));
+        MCCIIN100001UV01 objInput = (MCCIIN100001UV01)unmarshaller.unmarshal(new StringReader(msgInput));
+        String idMsgInput = objInput.getId().getExtension();
+        MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement)objOutput.getAcknowledgement().get(0);
+        String idMsgRisp = ack.getTargetMessage().getId().getExtension();
+        
+        // test da eseguire:
+        // risposta AA
+        assertEquals("AA", ack.getTypeCode().getCode());
+        // verifica corrispondenza id richiesta con id risposta
+        assertEquals(idMsgInput, idMsgRisp);
+    }
+}
