@@ -65,7 +65,7 @@ public class CreateSignature {
         
         try {
 
-            Provider p = new SunPKCS11(configFileName);
+            Provider p = Security.getProvider("SunPKCS11").configure(configFileName);
             Security.insertProviderAt(p, 1);
 
             // Aprire il keystore
@@ -114,7 +114,7 @@ public class CreateSignature {
      */
     public static void main(String unused[]) throws Exception {
 
-        org.apache.xml.security.utils.Constants.setSignatureSpecNSprefix("ds");
+        org.apache.xml.security.utils.ElementProxy.setDefaultPrefix(Constants.SignatureSpecNS, "ds");
 
         String curDir = System.getProperty("user.dir");
 

@@ -64,7 +64,7 @@ public class CreateSignatureSmartCard {
 
         try {
 
-            Provider p = new SunPKCS11(configFileName);
+            Provider p = Security.getProvider("SunPKCS11").configure(configFileName);
             Security.insertProviderAt(p, 1);
 
             // Aprire il keystore
@@ -118,7 +118,7 @@ public class CreateSignatureSmartCard {
         signatureID = "Signer-T-" + current.toString();
         signedPropID = "Signer-T-" + current.toString();
 
-        Constants.setSignatureSpecNSprefix("ds");
+        org.apache.xml.security.utils.ElementProxy.setDefaultPrefix(Constants.SignatureSpecNS, "ds");
         String curDir = System.getProperty("user.dir");
         File signatureFile    = new File("C:/workspaces/arit/Client_java/filetest/ag_eng/signature.xml");
                 
@@ -128,7 +128,7 @@ public class CreateSignatureSmartCard {
         char[] pin = {'0','0','0','0','0'};
         char[] pwd = {'h'};
                   
-        Provider p = new SunPKCS11(configFileName);
+        Provider p = Security.getProvider("SunPKCS11").configure(configFileName);
         Security.insertProviderAt(p, 1);
         KeyStore smartCardKeyStore = KeyStore.getInstance("PKCS11");
         smartCardKeyStore.load(null, pin);

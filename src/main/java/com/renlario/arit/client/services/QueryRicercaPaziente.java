@@ -108,9 +108,9 @@ public class QueryRicercaPaziente extends AbstractService {
 			options.setProperty(Constants.Configuration.TRANSPORT_URL, trpUrl);
 		}
 		if( endpoint.startsWith("https")){
-			options.setTransportInProtocol(HTTPConstants.PROTOCOL_HTTPS);
+			options.setTransportInProtocol("https");
 		}else{
-			options.setTransportInProtocol(HTTPConstants.PROTOCOL_HTTP);
+			options.setTransportInProtocol("http");
 		}
 
 		HashMap hm=new HashMap();

@@ -73,7 +73,7 @@ public class RicercaDocumenti extends AbstractService {
 			String trpUrl = getProperty("trpurl", endpoint);
 			options.setProperty(Constants.Configuration.TRANSPORT_URL, trpUrl);
 		}
-		options.setTransportInProtocol(HTTPConstants.PROTOCOL_HTTP);
+		options.setTransportInProtocol("http");
 		
 		
 		options.setTo(new EndpointReference(endpoint));

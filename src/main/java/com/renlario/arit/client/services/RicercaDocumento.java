@@ -86,7 +86,7 @@ public class RicercaDocumento extends AbstractService {
 			String trpUrl = getProperty("trpurl", endpoint);
 			options.setProperty(Constants.Configuration.TRANSPORT_URL, trpUrl);
 		}
-		options.setTransportInProtocol(HTTPConstants.PROTOCOL_HTTP);
+		options.setTransportInProtocol("http");
 
 		options.setTo(new EndpointReference(endpoint));			
 		sender.setOptions(options);	

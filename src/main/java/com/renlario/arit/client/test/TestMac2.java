@@ -9,8 +9,8 @@ import org.springframework.test.AbstractDependencyInjectionSpringContextTests;
 
 public class TestMac2  extends AbstractDependencyInjectionSpringContextTests{
 
-	public static String PATH_INPUT = ".\\/filetest/input/";
-	public static String PATH_OUTPUT = ".\\/filetest/output/";
+	public static String PATH_INPUT = "./filetest/input/";
+	public static String PATH_OUTPUT = "./filetest/output/";
 	
 	private static final Log log = LogFactory.getLog(TestMac2.class);
 
