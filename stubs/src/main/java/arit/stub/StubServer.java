@@ -1,5 +1,6 @@
 package arit.stub;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
@@ -17,6 +18,9 @@ public class StubServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        StsHandler sts = new StsHandler(new File("stubs/data/sts-users.txt"));
+        server.createContext("/sts", sts);
+        server.createContext("/josso/signon/ArtifactLoginWithSAML.do", sts.artifactLogin());
         server.start();
         return server;
     }
