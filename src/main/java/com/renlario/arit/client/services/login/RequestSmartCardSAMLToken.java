@@ -2,6 +2,7 @@ package com.renlario.arit.client.services.login;
 
 import com.renlario.arit.client.AritServices;
 
+import java.security.AuthProvider;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -14,6 +15,8 @@ public class RequestSmartCardSAMLToken extends RequestKeyStoreSAMLToken {
 
 	protected KeyStore loadKeyStore(String path, char[] pin) throws Exception {
 		Provider provider = Security.getProvider("SunPKCS11").configure(path);
+		// la carta resta aperta dopo un login precedente: il PIN va verificato di nuovo
+		((AuthProvider) provider).logout();
 		KeyStore keyStore = KeyStore.getInstance("PKCS11", provider);
 		keyStore.load(null, pin);
 		AritServices.getInstance().smartCardKeyStore = keyStore;

@@ -28,6 +28,14 @@ public class LoginTest extends StandInTestCase {
         assertFalse(aritServices.login("sbagliata"));
     }
 
+    public void testLoginWithSmartCard() throws Exception {
+        assertTrue(aritServices.start("file:///" + System.getProperty("user.dir") + "/conf/applicationContext-smartcard.xml"));
+        assertTrue(aritServices.login("68045"));
+        assertTrue(aritServices.getSamlAssertion().contains("CN=CNS 68045"));
+        assertTrue(aritServices.smartCardKeyStore.isKeyEntry("CNS0"));
+        assertFalse(aritServices.login("00000"));
+    }
+
     public void testErrors() throws Exception {
         assertEquals(AritServices.LOGIN_AUTH_FAILED, aritServices.loginExtended("user1", "x"));
         assertEquals("Authentication failed", aritServices.getLastLoginError());
