@@ -2,30 +2,71 @@ package com.renlario.arit.client.services.login;
 
 import com.renlario.arit.client.AritServices;
 import com.renlario.arit.client.StandInTestCase;
+import com.renlario.arit.client.services.GenericService;
+import com.renlario.arit.client.test.ao.TestCertificatoScaduto;
+import com.renlario.arit.client.util.CredentialProvider;
 
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import org.apache.rahas.Token;
 import org.apache.rahas.TrustUtil;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
 
+/**
+ * The logins of AritServices against the STS of the stand-in, and what the services and the
+ * artifact login read from them.
+ */
 public class LoginTest extends StandInTestCase {
 
-    public void testLoginWithUserAndPassword() throws Exception {
-        assertEquals(aritServices.getLastLoginError(), AritServices.LOGIN_OK, aritServices.loginExtended("user1", "user1"));
-        assertTrue(aritServices.isSAMLValid());
-        String assertion = aritServices.getSamlAssertion();
-        assertTrue(assertion, assertion.contains("<saml:NameIdentifier>user1</saml:NameIdentifier>"));
-        assertSame(aritServices.getSaml().getId(), TrustUtil.getTokenStore(aritServices.getConfigContext()).getToken(aritServices.getSaml().getId()).getId());
-    }
+    private static final String DEST = "http://localhost:8089/fse/secure/aaa.jsp";
 
-    public void testLoginEng() throws Exception {
+    public void testLoginWithUserAndPassword() throws Exception {
+        assertEquals(AritServices.LOGIN_OK, aritServices.loginExtended("user1", "user1"));
+        assertEquals("", aritServices.getLastLoginError());
+        assertTrue(aritServices.isSAMLValid());
+        assertTrue(aritServices.getSamlAssertion().contains("<saml:NameIdentifier>user1</saml:NameIdentifier>"));
+        // the services read the token from the token storage of AritServices' context
+        Token token = aritServices.getSaml();
+        assertSame(token, TrustUtil.getTokenStore(aritServices.getConfigContext()).getToken(token.getId()));
+
         assertTrue(aritServices.loginEng("UTENTE.PROVA.guG00", "PASSWORD_PLACEHOLDER"));
         assertTrue(aritServices.getSamlAssertion().contains("UTENTE.PROVA.guG00"));
-        assertFalse(aritServices.loginEng("UTENTE.PROVA.guG00", "altra"));
+    }
+
+    public void testRefusalsOfTheStsMapToTheLoginCodes() {
+        assertEquals(AritServices.LOGIN_AUTH_FAILED, aritServices.loginExtended("user1", "sbagliata"));
+        assertEquals("Authentication failed", aritServices.getLastLoginError());
+        assertEquals(AritServices.LOGIN_AUTH_FAILED, aritServices.loginExtended("sconosciuto", "user1"));
+        assertEquals(AritServices.LOGIN_PASSWORD_EXPIRED, aritServices.loginExtended("VRDLGU60A01H501P", "changeme"));
+        assertEquals(AritServices.LOGIN_ACCOUNT_LOCKED, aritServices.loginExtended("BNCMRA65B41F205L", "changeme"));
+        assertEquals("java.lang.RuntimeException: Account scaduto, contattare un amministratore", aritServices.getLastLoginError());
+        assertFalse(aritServices.loginEng("UTENTE.PROVA.guG00", "sbagliata"));
+        assertEquals("Authentication failed", aritServices.getLastLoginError());
     }
 
     public void testLoginWithKeystore() throws Exception {
         assertTrue(aritServices.login("test-client-synapse"));
-        System.out.println(aritServices.getSamlAssertion());
-        assertFalse(aritServices.login("test-client-2"));
+        assertTrue(aritServices.getSamlAssertion().contains("CN=test-client-synapse,OU=Test,O=ARIT,C=IT"));
+        assertEquals(AritServices.LOGIN_OK, aritServices.loginExtended("apache"));
+        assertTrue(aritServices.getSamlAssertion().contains("CN=apache"));
         assertFalse(aritServices.login("sbagliata"));
+        assertFalse(aritServices.login("test-client-2"));
+        // the expired certificate: nothing is submitted
+        assertTrue(TestRunner.run(new TestSuite(TestCertificatoScaduto.class)).wasSuccessful());
+    }
+
+    public void testStsRefusesTheExpiredCertificate() throws Exception {
+        FileSystemXmlApplicationContext settings = new FileSystemXmlApplicationContext("conf/applicationContext.xml");
+        CredentialProvider.getInstance().setPassword("test-client-2");
+        try {
+            ((GenericService) settings.getBean("requestSAMLToken")).execService();
+            fail();
+        } catch (Exception ex) {
+            assertEquals("Certificato scaduto: CN=test-client-2,OU=Test,O=ARIT,C=IT", ex.getMessage());
+        } finally {
+            settings.close();
+        }
     }
 
     public void testLoginWithSmartCard() throws Exception {
@@ -36,10 +77,35 @@ public class LoginTest extends StandInTestCase {
         assertFalse(aritServices.login("00000"));
     }
 
-    public void testErrors() throws Exception {
-        assertEquals(AritServices.LOGIN_AUTH_FAILED, aritServices.loginExtended("user1", "x"));
-        assertEquals("Authentication failed", aritServices.getLastLoginError());
-        assertEquals(AritServices.LOGIN_PASSWORD_EXPIRED, aritServices.loginExtended("VRDLGU60A01H501P", "changeme"));
-        assertEquals(AritServices.LOGIN_ACCOUNT_LOCKED, aritServices.loginExtended("BNCMRA65B41F205L", "changeme"));
+    public void testArtifactForTheAssertionOfTheLogin() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        String url = aritServices.getSAMLArtifact(DEST);
+        String prefix = "http://localhost:8089/fse/josso_artifact_check?SAMLart=";
+        assertTrue(url, url.startsWith(prefix) && url.endsWith("&TARGET=http%3A%2F%2Flocalhost%3A8089%2Ffse%2Fsecure%2Faaa.jsp"));
+        String artifact = url.substring(prefix.length(), url.indexOf('&'));
+        assertTrue(artifact.length() > 20);
+        assertFalse(artifact.equals(aritServices.getArtifact(DEST)));
+
+        // an assertion that the STS did not issue
+        aritServices.setAssertion(aritServices.getSamlAssertion().replace("user1", "user2"));
+        assertEquals("001 - asserzione non rilasciata dal servizio di autenticazione", aritServices.getArtifact(DEST));
+    }
+
+    public void testInjectedAssertionServesTheServices() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        String assertion = aritServices.getSamlAssertion();
+        String id = aritServices.getSaml().getId();
+        // a host that holds an assertion obtained elsewhere
+        aritServices.samlToken = null;
+        aritServices.setConfigContext(null);
+        String request = "<query:AdhocQueryRequest xmlns:query=\"urn:oasis:names:tc:ebxml-regrep:xsd:query:3.0\"/>";
+        String withoutToken = aritServices.sendMsg("RegistryStoredQuery", request);
+        assertTrue(withoutToken, withoutToken.contains("configContextSTS"));
+
+        assertTrue(aritServices.injectAssertion(assertion));
+        assertEquals(id, aritServices.getSaml().getId());
+        assertSame(aritServices.getSaml(), TrustUtil.getTokenStore(aritServices.getConfigContext()).getToken(id));
+        String reply = aritServices.sendMsg("RegistryStoredQuery", request);
+        assertFalse(reply, reply.contains("configContextSTS") || reply.contains("TokenSAML"));
     }
 }
