@@ -33,7 +33,7 @@ public class TestRichiediLottoNRE extends TestAg {
 		
 		String actualReturn = null;
 
-		String msgout = readFile("C:/progetti/SAR_NRE/richiestaLotti.xml");
+		String msgout = readFile("filetest/nre/richiestaLotti.xml");
 
 		String codiceRegione = "100";
 		String identificativoLotto = "0";

@@ -80,8 +80,8 @@ public class XslUtil {
 	
 	
 	public static void main(String[] args) throws Exception {
-		testTransformToFile("C:/progetti/Arit/test-Trasfromazione-cda/cda.xml", "C:/progetti/Arit/test-Trasfromazione-cda/cda.xsl",
-				"C:/progetti/Arit/test-Trasfromazione-cda/cda.html");
+		testTransformToFile("filetest/ag_eng/PrescSpecialistica_testi.xml", "filetest/ag_eng/16004",
+				"filetest/ag_eng/cda.html");
 		
 	}
 	

@@ -124,7 +124,7 @@ public class CreateSignature {
         String privateKeyAlias  = "test";
         String privateKeyPass   = "xmlsecurity";
         String certificateAlias = "test";
-        File   signatureFile    = new File("C:/workspaces/arit/Client_java/filetest/ag_eng/signature.xml");
+        File   signatureFile    = new File("filetest/ag_eng/signature.xml");
 
         KeyStore ks = KeyStore.getInstance(keystoreType);
         FileInputStream fis = new FileInputStream(keystoreFile);
@@ -197,6 +197,7 @@ public class CreateSignature {
 
         Element signedProperties = createElement(doc, "SignedProperties", xadesPrefix, xadesNS);
         signedProperties.setAttributeNS(xadesNS, "Id", "SignedProperties-"+signedPropID);
+        signedProperties.setIdAttributeNS(xadesNS, "Id", true);
         qualifyingProperties.appendChild(signedProperties);
 
         DateFormat df = new XmlSchemaDateFormat();
