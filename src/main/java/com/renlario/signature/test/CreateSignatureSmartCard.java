@@ -120,11 +120,11 @@ public class CreateSignatureSmartCard {
 
         org.apache.xml.security.utils.ElementProxy.setDefaultPrefix(Constants.SignatureSpecNS, "ds");
         String curDir = System.getProperty("user.dir");
-        File signatureFile    = new File("C:/workspaces/arit/Client_java/filetest/ag_eng/signature.xml");
+        File signatureFile    = new File("filetest/ag_eng/signature.xml");
                 
         // 8<----------------------------------------------------------------------
 
-        String configFileName = "C:/workspaces/arit/Client_java/conf/pkcs11.cfg";
+        String configFileName = "conf/pkcs11.cfg";
         char[] pin = {'0','0','0','0','0'};
         char[] pwd = {'h'};
                   
@@ -215,6 +215,7 @@ public class CreateSignatureSmartCard {
 
         Element signedProperties = createElement(doc, "SignedProperties", xadesPrefix, xadesNS);
         signedProperties.setAttributeNS(xadesNS, "Id", "SignedProperties-"+signedPropID);
+        signedProperties.setIdAttributeNS(xadesNS, "Id", true);
         qualifyingProperties.appendChild(signedProperties);
 
         DateFormat df = new XmlSchemaDateFormat();
