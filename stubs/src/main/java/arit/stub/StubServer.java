@@ -1,5 +1,6 @@
 package arit.stub;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
@@ -18,6 +19,9 @@ public class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/nre", new NreHandler());
+        StsHandler sts = new StsHandler(new File("stubs/data/sts-users.txt"));
+        server.createContext("/sts", sts);
+        server.createContext("/josso/signon/ArtifactLoginWithSAML.do", sts.artifactLogin());
         server.start();
         return server;
     }
