@@ -18,6 +18,7 @@ public class StubServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/nre", new NreHandler());
         StsHandler sts = new StsHandler(new File("stubs/data/sts-users.txt"));
         server.createContext("/sts", sts);
         server.createContext("/josso/signon/ArtifactLoginWithSAML.do", sts.artifactLogin());
