@@ -1,5 +1,6 @@
 package arit.stub;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
@@ -17,6 +18,13 @@ public class StubServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        PatientRegistry registry = PatientRegistry.load(new File("stubs/data"));
+        server.createContext("/pdq", new PdqHandler(registry, "/pdq"));
+        server.createContext("/pdq/basic", new PdqHandler(registry, "/pdq/basic")).setAuthenticator(registry.authenticator("pdq"));
+        server.createContext("/lha", new PdqHandler.Lha(registry, "/lha"));
+        server.createContext("/anagrafe", new NotificheHandler.Revised(registry));
+        server.createContext("/notifiche", new NotificheHandler(registry, false));
+        server.createContext("/notifiche/merge", new NotificheHandler(registry, true));
         server.start();
         return server;
     }

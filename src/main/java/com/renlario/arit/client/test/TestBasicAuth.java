@@ -69,9 +69,9 @@ public class TestBasicAuth extends TestMac2 {
 		
 		assertEquals("AA",ack.getTypeCode().getCode());
 		assertEquals(idMsg,idMsgRisp);
-		assertEquals(1224,resultTot.bitCount());
-		assertEquals(2,resultCurr.bitCount());
-		assertEquals(1222,resultRem.bitCount());
+		assertEquals(1224,resultTot.intValue());
+		assertEquals(2,resultCurr.intValue());
+		assertEquals(1222,resultRem.intValue());
 
 	}
 
