@@ -38,7 +38,7 @@ public class TestAritServices extends TestCase {
             String operazione = "PRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01";
                 String msgout = null;
                 try {
-                    msgout = readFile("C:/temp/file.input");
+                    msgout = readFile("filetest/input/srdpr/tc2_1_poll_request.xml");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

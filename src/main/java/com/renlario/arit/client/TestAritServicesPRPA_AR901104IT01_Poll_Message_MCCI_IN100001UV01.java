@@ -17,7 +17,7 @@ public class TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01 ex
 
     protected void setUp() throws Exception {
 	super.setUp();
-	aritServices = null;
+	aritServices = AritServices.getInstance();
     }
 
     /*
@@ -40,7 +40,7 @@ public class TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01 ex
 	    String msgout = null;
 	    try {
 		msgout = FileReaderUtil
-			.readFile("C:/condivisa/input/MCCI_IN100001UV01_Poll_request_duplicate.xml");
+			.readFile("filetest/input/srdpr/tc2_1_poll_request.xml");
 	    } catch (Exception ex) {
 		ex.printStackTrace();
 	    }
