@@ -25,6 +25,9 @@ public class StubServer {
         server.createContext("/anagrafe", new NotificheHandler.Revised(registry));
         server.createContext("/notifiche", new NotificheHandler(registry, false));
         server.createContext("/notifiche/merge", new NotificheHandler(registry, true));
+        StsHandler sts = new StsHandler(new File("stubs/data/sts-users.txt"));
+        server.createContext("/sts", sts);
+        server.createContext("/josso/signon/ArtifactLoginWithSAML.do", sts.artifactLogin());
         server.start();
         return server;
     }
