@@ -1,0 +1,93 @@
+package com.renlario.arit.client;
+
+import java.io.File;
+import java.util.UUID;
+
+import org.apache.commons.io.FileUtils;
+import org.hl7.v3.MCCIIN000002UV01;
+import org.hl7.v3.MCCIMT000200UV01Acknowledgement;
+import org.hl7.v3.MCCIMT000300UV01AcknowledgementDetail;
+
+import com.renlario.TestLHAClient;
+import com.renlario.TestQueryCFMedico;
+import com.renlario.TestQueryUnAssistito;
+import com.renlario.arit.client.test.TestBasicAuth;
+import com.renlario.arit.client.test.servizi.TestServiziApplicativi;
+import com.renlario.arit.client.test.sia.*;
+
+/** HL7 v3 patient search (PRPA_IN201305UV02) against the registry of the stand-in. */
+public class PatientSearchTest extends RegistryTestCase {
+
+    public void testScenarioClassesRunGreen() {
+        assertScenariosPass(TestQueryNomeCognome.class, TestQueryNomeCognomeCodFis.class, TestQueryNomeCognomeDNascita.class,
+                TestQueryNomeCognomeDNascitaIstatNascita.class, TestQueryRicercaAssistitoIdPrivato.class,
+                TestRicercaAssistitoNomeCognomeAslDomicilio.class, TestQueryRicercaPaziente_UnAssistito.class,
+                TestQueryRicercaPaziente_NessunAssistito.class, TestQueryDuplicata.class,
+                TestQueryRicercaPaziente_ListaAssistiti.class, TestQueryRicercaPaziente_QueryContinue.class,
+                TestQueryRicercaPaziente_QueryContinueCancel.class, TestQuery_cfMedico.class, TestBasicAuth.class,
+                TestServiziApplicativi.class, TestQueryCFMedico.class, TestQueryUnAssistito.class, TestLHAClient.class);
+    }
+
+    /** initialQuantity, then continuationQuantity, until the query ends with its last patient. */
+    public void testContinuationPagesUntilTheQueryEnds() throws Exception {
+        String queryId = "Q-" + UUID.randomUUID();
+        String query = fresh(input("sia/tc4_3_query_req.xml")).replace("Q-SIA-TC4-3", queryId);
+        assertFound(aritServices.sendMsg("QueryRicercaPaziente-direct", query), 31, 10, 21);
+        String more = input("sia/tc4_4_query_con.xml").replace("Q-SIA-TC4-3", queryId).replace("value=\"10\"", "value=\"20\"");
+        assertFound(aritServices.sendMsg("QueryContinueRicercaPaziente-direct", fresh(more)), 31, 20, 1);
+        // the transports of the other patient-search interactions send the same continuation
+        assertFound(aritServices.sendMsg("QUPA_AR201101_Query_Continue_QUQI_IN000003IT01", fresh(more)), 31, 1, 0);
+        Object ended = hl7(aritServices.sendMsg("PRSC_AR040002IT01_Query_Continue_QUQI_IN000003UV01", fresh(more)));
+        assertEquals("AE", ack(ended).getTypeCode().getCode());
+        assertEquals("204", ((MCCIMT000300UV01AcknowledgementDetail) ack(ended).getAcknowledgementDetail().get(0)).getCode().getCode());
+    }
+
+    public void testCancelEndsTheQuery() throws Exception {
+        String queryId = "Q-" + UUID.randomUUID();
+        String query = fresh(input("sia/tc4_3_query_req.xml")).replace("Q-SIA-TC4-3", queryId);
+        assertFound(aritServices.sendMsg("PRSC_AR040002IT01_Query_PRSC_IN040001IT01", query), 31, 10, 21);
+        String cancel = fresh(input("sia/tc4_5_abort_req.xml")).replace("Q-SIA-TC4-3", queryId);
+        MCCIIN000002UV01 done = (MCCIIN000002UV01) hl7(aritServices.sendMsg("QueryContinueCancelRicercaPaziente-direct", cancel));
+        assertEquals("AA", ((MCCIMT000200UV01Acknowledgement) done.getAcknowledgement().get(0)).getTypeCode().getCode());
+        String more = fresh(input("sia/tc4_4_query_con.xml")).replace("Q-SIA-TC4-3", queryId);
+        assertEquals("AE", ack(hl7(aritServices.sendMsg("QueryContinueRicercaPaziente-direct", more))).getTypeCode().getCode());
+    }
+
+    public void testRepeatedMessageIdIsRefused() throws Exception {
+        String query = fresh(input("sia/PRPA_IN201305UV02_nome-cognome-cf.xml"));
+        assertFound(aritServices.sendMsg("QUPA_AR201101_Query_QUPA_IN201203", query), 1, 1, 0);
+        Object again = hl7(aritServices.sendMsg("QueryRicercaPaziente-direct", query));
+        assertEquals("AE", ack(again).getTypeCode().getCode());
+        assertEquals(first(query, "id").getAttribute("extension"), ack(again).getTargetMessage().getId().getExtension());
+        assertEquals("202", ((MCCIMT000300UV01AcknowledgementDetail) ack(again).getAcknowledgementDetail().get(0)).getCode().getCode());
+    }
+
+    /** The Basic-auth route (TestBasicAuth gets in with BasicAuthTest's credentials) refuses a request without them. */
+    public void testBasicRouteWantsTheCredentials() throws Exception {
+        String query = fresh(input("sia/PRPA_IN201305UV02_cfMedico.xml"));
+        System.setProperty("trpurl", "http://localhost:8089/pdq/basic");
+        try {
+            assertFalse(aritServices.sendMsg("QueryRicercaPaziente-direct", fresh(query)).contains("PRPA_IN201306UV02"));
+        } finally {
+            System.clearProperty("trpurl");
+        }
+    }
+
+    /** SAIA, SAIN and SAASN of the LHA (DogeService) carry the search in in2 and its answer back. */
+    public void testLhaServices() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        assertFound(aritServices.sendMsg("SAIA", fresh(input("LHA/inputMessage.xml"))), 1, 1, 0);
+        assertFound(aritServices.sendMsg("SAIN", fresh(input("LHA/SAIN_stato_DN_request.xml"))), 1, 1, 0);
+        assertFound(aritServices.sendMsg("SAASN", fresh(input("LHA/SAASN_request.xml"))), 31, 10, 21);
+    }
+
+    public void testQuerySuMACSendsItsSearchAfterTheLogin() throws Exception {
+        File sent = new File("c:/temp/file1.xml");
+        sent.delete();
+        Class.forName("QuerySuMAC").getMethod("main", String[].class).invoke(null, (Object) new String[] { "querySuMAC.properties" });
+        String msg = FileUtils.readFileToString(sent, "UTF-8");
+        assertFalse(msg.contains("@QUERY_ID@"));
+        // the registry answered it: the same message id again is refused
+        assertEquals("AE", ack(hl7(aritServices.sendMsg("PRPA_IN201305UV02", msg))).getTypeCode().getCode());
+    }
+}
