@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import org.apache.axiom.soap.SOAPEnvelope;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import com.sun.net.httpserver.HttpExchange;
 
@@ -74,8 +75,9 @@ public class NotificheHandler extends SoapHandler {
                 if (!registry.log("/anagrafe").add(Hl7.key(msg)))
                     return Hl7.message(reply, null, msg, "AE", "202 Message id already received", "");
                 String[] p = null;
-                for (int i = 0; p == null && patient != null && i < Hl7.all(patient, "h:id").getLength(); i++) {
-                    Element id = (Element) Hl7.all(patient, "h:id").item(i);
+                NodeList ids = patient == null ? null : Hl7.all(patient, "h:id");
+                for (int i = 0; p == null && ids != null && i < ids.getLength(); i++) {
+                    Element id = (Element) ids.item(i);
                     p = registry.find(id.getAttribute("root"), id.getAttribute("extension"));
                 }
                 if (p == null)

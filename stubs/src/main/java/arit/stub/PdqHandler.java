@@ -5,6 +5,8 @@ import static arit.stub.Hl7.x;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.xml.namespace.QName;
+
 import org.apache.axiom.om.OMElement;
 import org.apache.axiom.soap.SOAPEnvelope;
 import org.w3c.dom.Element;
@@ -124,7 +126,7 @@ public class PdqHandler extends SoapHandler {
             String op = call.getLocalName();
             if (!op.equals("sendMessageS") && !op.equals("sendMessageA"))
                 throw new Fault("Client", "Operation not supported: " + op);
-            OMElement in2 = call.getFirstChildWithName(new javax.xml.namespace.QName("in2"));
+            OMElement in2 = call.getFirstChildWithName(new QName("in2"));
             if (in2 == null)
                 throw new Fault("Client", "in2 missing");
             return "<ns:" + op + "Response xmlns:ns=\"http://serverAS.service.axis.cd.wgs\"><" + op + "Return>"
