@@ -19,6 +19,13 @@ public class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/nre", new NreHandler());
+        PatientRegistry registry = PatientRegistry.load(new File("stubs/data"));
+        server.createContext("/pdq", new PdqHandler(registry, "/pdq"));
+        server.createContext("/pdq/basic", new PdqHandler(registry, "/pdq/basic")).setAuthenticator(registry.authenticator("pdq"));
+        server.createContext("/lha", new PdqHandler.Lha(registry, "/lha"));
+        server.createContext("/anagrafe", new NotificheHandler.Revised(registry));
+        server.createContext("/notifiche", new NotificheHandler(registry, false));
+        server.createContext("/notifiche/merge", new NotificheHandler(registry, true));
         StsHandler sts = new StsHandler(new File("stubs/data/sts-users.txt"));
         server.createContext("/sts", sts);
         server.createContext("/josso/signon/ArtifactLoginWithSAML.do", sts.artifactLogin());
