@@ -16,9 +16,7 @@ import org.apache.axiom.om.impl.builder.StAXOMBuilder;
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.context.ConfigurationContext;
 import org.apache.axis2.context.ConfigurationContextFactory;
-import org.apache.axis2.transport.http.HTTPConstants;
 import org.apache.axis2.util.XMLUtils;
-import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.neethi.Policy;
@@ -157,8 +155,6 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 						.createConfigurationContextFromFileSystem(repo, repo
 								+ File.separator + "conf" + File.separator
 								+ "axis2.xml");
-				// Axis2 1.6 pools the connections per context and the services don't release theirs: one connection, reused
-				configContext.setProperty(HTTPConstants.MULTITHREAD_HTTP_CONNECTION_MANAGER, new SimpleHttpConnectionManager());
 			} 
 		
 		return configContext;

@@ -8,6 +8,8 @@ import org.apache.axiom.om.OMElement;
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.client.Options;
 import org.apache.axis2.context.ConfigurationContext;
+import org.apache.axis2.transport.http.HTTPConstants;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.neethi.Policy;
 import org.apache.rahas.RahasConstants;
 import org.apache.rahas.Token;
@@ -26,6 +28,8 @@ public class RequestSAMLToken extends AbstractOmService {
 
 	public Token send() throws Exception {
 		ConfigurationContext ctx = getConfigurationContext(repo);
+		// Axis2 1.6 pools two connections per context, and the services that share this one don't give theirs back
+		ctx.setProperty(HTTPConstants.MULTITHREAD_HTTP_CONNECTION_MANAGER, new SimpleHttpConnectionManager());
 		Token token = getToken(ctx);
 		TokenStorage storage = TrustUtil.getTokenStore(ctx);
 		if (storage.getToken(token.getId()) == null)
