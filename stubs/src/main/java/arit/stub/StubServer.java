@@ -17,6 +17,10 @@ public class StubServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/xds/repository", new RepositoryHandler());
+        server.createContext("/xds/registry", new RegistryHandler());
+        server.createContext("/xca", new XcaHandler());
+        server.createContext("/ibisag", new IbisAgHandler());
         server.start();
         return server;
     }

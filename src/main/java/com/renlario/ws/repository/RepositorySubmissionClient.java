@@ -19,8 +19,9 @@ public class RepositorySubmissionClient{
 	
 	private  boolean init()  {
 		aritServices = AritServices.getInstance();
+		boolean started = aritServices.start(applicationContext);
 		aritServices.login("user1", "user1");
-		return aritServices.start(applicationContext);
+		return started;
 	}
 
 	

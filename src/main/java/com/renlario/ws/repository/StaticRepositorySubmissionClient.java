@@ -9,8 +9,9 @@ public class StaticRepositorySubmissionClient{
 
 	private static boolean init()  {
 		aritServices = AritServices.getInstance();
+		boolean started = aritServices.start(aritApplicationContext);
 		aritServices.login("user1", "user1");
-		return aritServices.start(aritApplicationContext);
+		return started;
 	}
 
 	public static String submit(String msgout, String cdaDocument) throws Exception   {

@@ -9,9 +9,9 @@ public class Test {
 	public Test()  {
 		
 				
-		RepositorySubmissionClient rsc = new RepositorySubmissionClient("../conf/applicationContenxt.xml");
-		String msgout = readFile("C:/workspaces/arit/patient-summary/messages/insert.xml");
-		String cdaDocument = readFile("C:/workspaces/arit/patient-summary/messages/cda.xml");
+		RepositorySubmissionClient rsc = new RepositorySubmissionClient("applicationContext.xml");
+		String msgout = readFile("filetest/ag_gen/insert-submit-ok-ssi.xml");
+		String cdaDocument = readFile("filetest/ag_gen/cda-submit-ok-ssi.xml");
 		try {
 			rsc.submit(msgout, cdaDocument);
 		} catch (Exception e) {
