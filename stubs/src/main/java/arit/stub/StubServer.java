@@ -1,5 +1,6 @@
 package arit.stub;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
@@ -21,6 +22,9 @@ public class StubServer {
         server.createContext("/xds/registry", new RegistryHandler());
         server.createContext("/xca", new XcaHandler());
         server.createContext("/ibisag", new IbisAgHandler());
+        StsHandler sts = new StsHandler(new File("stubs/data/sts-users.txt"));
+        server.createContext("/sts", sts);
+        server.createContext("/josso/signon/ArtifactLoginWithSAML.do", sts.artifactLogin());
         server.start();
         return server;
     }
