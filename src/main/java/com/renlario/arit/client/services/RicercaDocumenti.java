@@ -77,6 +77,7 @@ public class RicercaDocumenti extends AbstractService {
 		
 		
 		options.setTo(new EndpointReference(endpoint));
+		options.setCallTransportCleanup(true);
 		sender.setOptions(options);
 		
 		OMElement result = null;

@@ -89,6 +89,7 @@ public class RicercaDocumento extends AbstractService {
 		options.setTransportInProtocol("http");
 
 		options.setTo(new EndpointReference(endpoint));			
+		options.setCallTransportCleanup(true);
 		sender.setOptions(options);	
 		OMElement result = null;
 		try {

@@ -1,0 +1,111 @@
+package com.renlario.arit.client;
+
+import java.io.File;
+import java.util.UUID;
+
+import junit.framework.TestResult;
+import junit.framework.TestSuite;
+
+import org.apache.commons.io.FileUtils;
+
+import com.renlario.ws.repository.RepositorySubmissionClient;
+
+/**
+ * The document jobs that log in first: the scenario classes, the programs with their example
+ * properties, RepositorySubmissionClient, the document search beans and IbisAG after loginEng.
+ */
+public class DocumentsAfterLoginTest extends StandInTestCase {
+
+    static final String[] COUNTERS = { "filetest/ag_gen/prog.txt", "filetest/ag_gen/prog_2.txt",
+            "filetest/ag_eng/ag_gen/prog.txt", "filetest/ag_eng/ag_gen/prog_2.txt" };
+
+    static String read(String file) throws Exception {
+        return FileUtils.readFileToString(new File(file), "UTF-8");
+    }
+
+    /** The scenario classes of the family that log in, as the README runs them (counters put back). */
+    public void testScenariosWithLoginRunGreen() throws Exception {
+        String[] counters = new String[COUNTERS.length];
+        for (int i = 0; i < COUNTERS.length; i++)
+            counters[i] = read(COUNTERS[i]);
+        TestSuite suite = new TestSuite();
+        try {
+            for (String name : new String[] { "TestInsertDocumentBase64Positiva", "TestInsertDocumentGeneric",
+                    "TestInsertDocumentPositiva", "TestInsertJPGPositiva", "TestInsertKOS", "TestInsertPDFPositiva",
+                    "TestInsertNegativo_Documento_non_pubblicabile", "TestInsertNegativo_OperatoreNonAutorizzato",
+                    "TestInsertPrescrizione", "TestInsertQuick", "TestInsertRTFPositiva", "TestInsertSSI",
+                    "TestInsertScannedtPDF", "TestReplaceDocumentPositiva", "TestRegistryStoredQry",
+                    "TestRegistryStoredQryNegativa", "TestRegistryStoredQueryById", "TestRepositoryAriannaRetrieve",
+                    "TestRepositoryExprivia", "TestRepositoryRetrieve", "agCampania.TestInsertCDA_Farmaceutica_AG" })
+                suite.addTestSuite(Class.forName("com.renlario." + name));
+            TestResult result = junit.textui.TestRunner.run(suite);
+            assertTrue(result.wasSuccessful());
+        } finally {
+            for (int i = 0; i < COUNTERS.length; i++)
+                FileUtils.writeStringToFile(new File(COUNTERS[i]), counters[i], "UTF-8");
+        }
+        assertTrue(read("filetest/output/ag-submit-doc-non-pubblicabile/tc1_3_provide_and_register_response.xml")
+                .contains("XDSRegistryMetadataError"));
+        assertTrue(read("filetest/output/ag-storedQry-ok/tc2_1_stored_query_response.xml").contains("urn:uuid:63699f81"));
+        assertTrue(read("filetest/output/ag-storedQry-ko/tc2_2_stored_query_response.xml").contains("<rim:RegistryObjectList />"));
+        assertTrue(read("filetest/output/ag-retrieve/tc2_3_retrieve_document_response.xml").contains("Document>PD94"));
+        assertTrue(read("filetest/ag_eng/output/ag-submit/tc1_1_provide_and_register_response.xml").contains("<esito>OK</esito>"));
+    }
+
+    /** The programs live in the default package: run their main by name. */
+    static void main(String program, String[] args) throws Exception {
+        Class.forName(program).getMethod("main", String[].class).invoke(null, (Object) args);
+    }
+
+    public void testProgramsWithTheirExampleProperties() throws Exception {
+        main("RegistryQuery", new String[] { "conf/RegistryQuery.properties" });
+        String query = read("filetest/output/tc1_2_stored_query_response.xml");
+        // document.type=47045-0 keeps the patient's 11502-2 document out
+        assertTrue(query, query.contains("urn:uuid:63699f81") && !query.contains("urn:uuid:07ff3956"));
+
+        main("RepositoryRetrieve", new String[] { "conf/RepositoryRetrieve.properties", "1.2.3.4.5.6.7.8.9.434.48.79" });
+        String retrieve = read("filetest/output/tc1_3_ retrieve_document_response.xml");
+        assertTrue(retrieve, retrieve.contains("ResponseStatusType:Success") && retrieve.contains("1.2.3.4.5.6.7.8.9.434.48.79"));
+
+        main("RepositorySubmission", new String[] { "conf/RepositorySubmission.properties" });
+        assertTrue(read("filetest/output/tc1_1_provide_and_register_response.xml").contains("ResponseStatusType:Success"));
+        String submitted = read("filetest/input/tc_1_provide_and_register_request.xml");
+        String uuid = submitted.replaceAll("(?s).*<rim:ExtrinsicObject id=\"(urn:uuid:[^\"]+)\".*", "$1");
+        assertTrue(aritServices.sendMsg("RegistryStoredQuery", read("filetest/ag_gen/retrieve_registry.xml").replace("@ID_PAZIENTE@",
+                "TSTPAZ70C52H501Z^^^&amp;2.16.840.1.113883.2.9.4.3.2&amp;ISO")).contains(uuid));
+    }
+
+    public void testRepositorySubmissionClientSubmitsThroughTheClasspathSettings() throws Exception {
+        String response = new RepositorySubmissionClient("applicationContext.xml").submit(
+                read("filetest/ag_gen/insert-submit-ok-ssi.xml").replace("PROGRESSIVE", "9" + System.nanoTime()),
+                read("filetest/ag_gen/cda-submit-ok-ssi.xml"));
+        assertTrue(response, response.contains("ResponseStatusType:Success"));
+    }
+
+    public void testDocumentSearchBeans() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        String query = read("filetest/ag_gen/stored_query.xml");
+        for (String bean : new String[] { "RicercaDocumenti", "RicercaDocumento" }) {
+            String response = aritServices.sendMsg(bean, query);
+            assertTrue(response, response.contains("urn:uuid:63699f81-19b5-4aa0-95e2-2ca579e4b525"));
+        }
+    }
+
+    public void testIbisAgStoresTheCdaOfItsPatient() throws Exception {
+        assertTrue(aritServices.loginEng("UTENTE.PROVA.guG00", "PASSWORD_PLACEHOLDER"));
+        String progressive = String.valueOf(System.nanoTime());
+        String cda = read("filetest/ag_eng/PrescSpecialistica_test.xml").replace("PROGRESSIVE", progressive)
+                .replace("IDPAZIENTE", "ESPANN70A41F839Y");
+        String response = aritServices.sendMsg("provideAndRegisterCDADocumentRequest_secure", cda);
+        assertTrue(response, response.contains("<esito>OK</esito><idDocumento>urn:uuid:"));
+
+        String retrieve = aritServices.sendMsg("RetrieveDocumentSetRequest", DocumentsTest.fill("filetest/ag_gen/retrieve.xml",
+                "id_repository", DocumentsTest.REPOSITORY, "id_documento", "2.16.840.1.113883.2.9.2.130.4.4^" + progressive));
+        assertEquals(cda, new String(DocumentsTest.document(retrieve), "UTF-8"));
+
+        response = aritServices.sendMsg("provideAndRegisterCDADocumentRequest_secure", cda);
+        assertTrue(response, response.contains("<esito>KO</esito>") && response.contains("already stored"));
+        response = aritServices.sendMsg("provideAndRegisterCDADocumentRequest_secure", cda.replaceAll("(?s)<recordTarget>.*</recordTarget>", ""));
+        assertTrue(response, response.contains("<esito>KO</esito>") && response.contains("no patient"));
+    }
+}
