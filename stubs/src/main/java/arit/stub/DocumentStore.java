@@ -121,6 +121,12 @@ public class DocumentStore {
         return "urn:uuid:" + UUID.nameUUIDFromBytes(seed.getBytes());
     }
 
+    /** Adds the error {errorCode, codeContext} to the list. */
+    public static List<String[]> errors(List<String[]> errors, String code, String context) {
+        errors.add(new String[] { code, context });
+        return errors;
+    }
+
     /** An rs:RegistryErrorList of errors {errorCode, codeContext}, empty when there are none. */
     public static String errorList(List<String[]> errors) {
         if (errors.isEmpty())

@@ -41,7 +41,7 @@ public class RegistryHandler extends SoapHandler {
         Map<String, List<String>> params = params(query);
         synchronized (DocumentStore.class) {
             if (home != null && attr(query, "home") != null && !home.equals(attr(query, "home")))
-                RepositoryHandler.errors(errors, "XDSUnknownCommunity", "unknown community " + attr(query, "home"));
+                errors(errors, "XDSUnknownCommunity", "unknown community " + attr(query, "home"));
             else if (FIND_DOCUMENTS.equals(id)) {
                 List<String> patient = params.get("$XDSDocumentEntryPatientId");
                 List<String> status = params.get("$XDSDocumentEntryStatus");
@@ -50,7 +50,7 @@ public class RegistryHandler extends SoapHandler {
                     for (String t : params.get("$XDSDocumentEntryTypeCode"))
                         types.add(t.split("\\^\\^")[0]);
                 if (patient == null || status == null)
-                    RepositoryHandler.errors(errors, "XDSStoredQueryParamNumber",
+                    errors(errors, "XDSStoredQueryParamNumber",
                             "FindDocuments needs $XDSDocumentEntryPatientId and $XDSDocumentEntryStatus");
                 else
                     for (Entry e : entries.values())
@@ -61,14 +61,14 @@ public class RegistryHandler extends SoapHandler {
                 List<String> uuids = params.get("$XDSDocumentEntryEntryUUID");
                 List<String> uniqueIds = params.get("$XDSDocumentEntryUniqueId");
                 if ((uuids == null) == (uniqueIds == null))
-                    RepositoryHandler.errors(errors, "XDSStoredQueryParamNumber",
+                    errors(errors, "XDSStoredQueryParamNumber",
                             "GetDocuments needs either $XDSDocumentEntryEntryUUID or $XDSDocumentEntryUniqueId");
                 else
                     for (Entry e : entries.values())
                         if (uuids != null ? uuids.contains(e.entryUUID) : uniqueIds.contains(e.uniqueId))
                             found.add(e);
             } else
-                RepositoryHandler.errors(errors, "XDSUnknownStoredQuery", "unknown stored query " + id);
+                errors(errors, "XDSUnknownStoredQuery", "unknown stored query " + id);
             StringBuilder list = new StringBuilder();
             for (Entry e : found)
                 list.append("LeafClass".equals(returnType) ? leafClass(e, home)

@@ -146,11 +146,6 @@ public class RepositoryHandler extends SoapHandler {
                 + "</xdsb:RetrieveDocumentSetResponse>";
     }
 
-    static List<String[]> errors(List<String[]> errors, String code, String context) {
-        errors.add(new String[] { code, context });
-        return errors;
-    }
-
     static String registryResponse(List<String[]> errors) {
         String start = "<RegistryResponse xmlns=\"" + RS + "\" status=\"" + (errors.isEmpty() ? SUCCESS : FAILURE) + "\"";
         return errors.isEmpty() ? start + "/>" : start + ">" + errorList(errors) + "</RegistryResponse>";

@@ -2,6 +2,7 @@ package com.renlario.arit.client;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,7 +75,7 @@ public class DocumentsTest extends StandInTestCase {
         assertEquals(cda, new String(document(retrieve("1.2.99." + cdaUuid.hashCode())), "UTF-8"));
         String response = retrieve("1.2.99." + jpgUuid.hashCode());
         assertTrue(response, response.contains("image/jpeg"));
-        assertTrue(java.util.Arrays.equals(jpg, document(response)));
+        assertTrue(Arrays.equals(jpg, document(response)));
     }
 
     public void testFolderSubmissionStoresItsDocument() throws Exception {
