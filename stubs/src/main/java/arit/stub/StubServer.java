@@ -26,6 +26,10 @@ public class StubServer {
         server.createContext("/anagrafe", new NotificheHandler.Revised(registry));
         server.createContext("/notifiche", new NotificheHandler(registry, false));
         server.createContext("/notifiche/merge", new NotificheHandler(registry, true));
+        server.createContext("/xds/repository", new RepositoryHandler());
+        server.createContext("/xds/registry", new RegistryHandler());
+        server.createContext("/xca", new XcaHandler());
+        server.createContext("/ibisag", new IbisAgHandler());
         StsHandler sts = new StsHandler(new File("stubs/data/sts-users.txt"));
         server.createContext("/sts", sts);
         server.createContext("/josso/signon/ArtifactLoginWithSAML.do", sts.artifactLogin());
