@@ -100,7 +100,7 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
         assertTrue(response, response.contains("<esito>OK</esito><idDocumento>urn:uuid:"));
 
         String retrieve = aritServices.sendMsg("RetrieveDocumentSetRequest", DocumentsTest.fill("filetest/ag_gen/retrieve.xml",
-                "id_repository", DocumentsTest.REPOSITORY, "id_documento", "2.16.840.1.113883.2.9.2.130.4.4^" + progressive));
+                "id_repository", DocumentsTest.REPOSITORY, "id_documento", "2.16.840.1.113883.2.9.2.150.4.4^PRESC." + progressive));
         assertEquals(cda, new String(DocumentsTest.document(retrieve), "UTF-8"));
 
         response = aritServices.sendMsg("provideAndRegisterCDADocumentRequest_secure", cda);

@@ -89,7 +89,6 @@ public class DocumentRegistryStoredQuery extends AbstractService {
 		options.setTo(new EndpointReference(endpoint));
 		
 		options.setSoapVersionURI(org.apache.axiom.soap.SOAP12Constants.SOAP_ENVELOPE_NAMESPACE_URI);
-		options.setCallTransportCleanup(true);
 		sender.setOptions(options);
 				
 		OMElement result = null;

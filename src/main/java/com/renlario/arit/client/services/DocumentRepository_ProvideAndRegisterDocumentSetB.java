@@ -172,9 +172,6 @@ public class DocumentRepository_ProvideAndRegisterDocumentSetB extends AbstractS
 
 		SOAPEnvelope responseEnvelope = responseMessageContext
 		.getEnvelope();
-		// read the whole reply, then give the connection back to the shared context's pool
-		responseEnvelope.build();
-		sendClient.complete(requestMessageContext);
 
 		if( responseEnvelope.getBody().getFirstElement() != null ) 
 		{

@@ -86,7 +86,6 @@ public class DocumentRepository_RetrieveDocumentSet extends AbstractService {
 		
 		options.setProperty(org.apache.axis2.Constants.Configuration.ENABLE_MTOM, "true");
 		options.setSoapVersionURI("http://www.w3.org/2003/05/soap-envelope");
-		options.setCallTransportCleanup(true);
 		sender.setOptions(options);		
 		
 		

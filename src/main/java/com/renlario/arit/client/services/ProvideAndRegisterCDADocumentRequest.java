@@ -127,9 +127,6 @@ public class ProvideAndRegisterCDADocumentRequest extends AbstractService {
 		
 		MessageContext responseMessageContext = sendClient.getMessageContext(org.apache.axis2.wsdl.WSDLConstants.MESSAGE_LABEL_IN_VALUE);
 		SOAPEnvelope responseEnvelope = responseMessageContext.getEnvelope();
-		// read the whole reply, then give the connection back to the shared context's pool
-		responseEnvelope.build();
-		sendClient.complete(requestMessageContext);
 		
 		if (responseEnvelope.getBody().getFirstElement() != null)
 			return responseEnvelope.getBody().getFirstElement().toString();

@@ -77,7 +77,6 @@ public class RicercaDocumenti extends AbstractService {
 		
 		
 		options.setTo(new EndpointReference(endpoint));
-		options.setCallTransportCleanup(true);
 		sender.setOptions(options);
 		
 		OMElement result = null;

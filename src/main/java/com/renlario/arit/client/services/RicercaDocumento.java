@@ -89,7 +89,6 @@ public class RicercaDocumento extends AbstractService {
 		options.setTransportInProtocol("http");
 
 		options.setTo(new EndpointReference(endpoint));			
-		options.setCallTransportCleanup(true);
 		sender.setOptions(options);	
 		OMElement result = null;
 		try {
