@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import junit.framework.TestResult;
-import junit.framework.TestSuite;
 
 import org.apache.commons.io.FileUtils;
 
@@ -33,8 +31,7 @@ public class RichiediLottoNRETest extends StandInTestCase {
     }
 
     public void testScenarioGetsALotOfNewNumbers() throws Exception {
-        TestResult result = junit.textui.TestRunner.run(new TestSuite(TestRichiediLottoNRE.class));
-        assertTrue(result.wasSuccessful());
+        assertScenariosPass(TestRichiediLottoNRE.class);
         List<String> lot = numbers(FileUtils.readFileToString(new File("filetest/output/nre/respLotti.xml")));
         assertEquals(10, lot.size());
         for (String nre : lot)

@@ -1,10 +1,9 @@
 package com.renlario.arit.client;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
-
-import junit.framework.TestResult;
-import junit.framework.TestSuite;
 
 import org.apache.commons.io.FileUtils;
 
@@ -28,8 +27,8 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
         String[] counters = new String[COUNTERS.length];
         for (int i = 0; i < COUNTERS.length; i++)
             counters[i] = read(COUNTERS[i]);
-        TestSuite suite = new TestSuite();
         try {
+            List<Class<?>> scenarios = new ArrayList<Class<?>>();
             for (String name : new String[] { "TestInsertDocumentBase64Positiva", "TestInsertDocumentGeneric",
                     "TestInsertDocumentPositiva", "TestInsertJPGPositiva", "TestInsertKOS", "TestInsertPDFPositiva",
                     "TestInsertNegativo_Documento_non_pubblicabile", "TestInsertNegativo_OperatoreNonAutorizzato",
@@ -37,9 +36,8 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
                     "TestInsertScannedtPDF", "TestReplaceDocumentPositiva", "TestRegistryStoredQry",
                     "TestRegistryStoredQryNegativa", "TestRegistryStoredQueryById", "TestRepositoryAriannaRetrieve",
                     "TestRepositoryExprivia", "TestRepositoryRetrieve", "agCampania.TestInsertCDA_Farmaceutica_AG" })
-                suite.addTestSuite(Class.forName("com.renlario." + name));
-            TestResult result = junit.textui.TestRunner.run(suite);
-            assertTrue(result.wasSuccessful());
+                scenarios.add(Class.forName("com.renlario." + name));
+            assertScenariosPass(scenarios.toArray(new Class<?>[0]));
         } finally {
             for (int i = 0; i < COUNTERS.length; i++)
                 FileUtils.writeStringToFile(new File(COUNTERS[i]), counters[i], "UTF-8");

@@ -7,8 +7,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import junit.framework.TestResult;
-import junit.framework.TestSuite;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.FileUtils;
@@ -155,15 +153,11 @@ public class DocumentsTest extends StandInTestCase {
 
     /** The scenario classes that send without a login, as the README runs them. */
     public void testScenariosWithoutLoginRunGreen() throws Exception {
-        TestSuite suite = new TestSuite();
-        for (Class<?> c : new Class<?>[] { com.renlario.TestInsertDocumentDirect.class, com.renlario.TestInsertFolder.class,
+        assertScenariosPass(com.renlario.TestInsertDocumentDirect.class, com.renlario.TestInsertFolder.class,
                 com.renlario.TestRegistryStoredQryDirect.class, com.renlario.TestRepositoryRetrieveNist.class,
                 com.renlario.TestRepositroryRetrieveNegativa.class, com.renlario.TestRegistryNist.class,
                 com.brarefen.TestXCAStoredQuery.class, com.brarefen.TestXCARetrieve.class,
-                com.brarefen.gazelle.TestInitiatingGateway.class })
-            suite.addTestSuite(c);
-        TestResult result = junit.textui.TestRunner.run(suite);
-        assertTrue(result.wasSuccessful());
+                com.brarefen.gazelle.TestInitiatingGateway.class);
         assertTrue(FileUtils.readFileToString(new File("filetest/output/ag-retrieve-ko/tc2_4_retrieve_document_response.xml"))
                 .contains("XDSDocumentUniqueIdError"));
         assertTrue(FileUtils.readFileToString(new File("filetest/output/xca/12303.xml")).split("DocumentResponse>").length == 5);

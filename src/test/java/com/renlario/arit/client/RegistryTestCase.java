@@ -3,15 +3,10 @@ package com.renlario.arit.client;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
-import java.util.Enumeration;
 import java.util.UUID;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.parsers.DocumentBuilderFactory;
-
-import junit.framework.TestFailure;
-import junit.framework.TestResult;
-import junit.framework.TestSuite;
 
 import org.apache.commons.io.FileUtils;
 import org.hl7.v3.MCCIMT000300UV01Acknowledgement;
@@ -58,20 +53,5 @@ public abstract class RegistryTestCase extends StandInTestCase {
         assertEquals(total, queryAck.getResultTotalQuantity().getValue().intValue());
         assertEquals(current, queryAck.getResultCurrentQuantity().getValue().intValue());
         assertEquals(remaining, queryAck.getResultRemainingQuantity().getValue().intValue());
-    }
-
-    /** Runs the scenario classes, in this order, with JUnit's text runner. */
-    protected static void assertScenariosPass(Class<?>... scenarios) {
-        TestSuite suite = new TestSuite();
-        for (Class<?> scenario : scenarios)
-            suite.addTestSuite(scenario);
-        TestResult result = junit.textui.TestRunner.run(suite);
-        StringBuilder problems = new StringBuilder();
-        for (Enumeration<?> e = result.errors(); e.hasMoreElements();)
-            problems.append(((TestFailure) e.nextElement()).toString()).append('\n');
-        for (Enumeration<?> e = result.failures(); e.hasMoreElements();)
-            problems.append(((TestFailure) e.nextElement()).toString()).append('\n');
-        assertEquals(scenarios.length, result.runCount());
-        assertTrue(problems.toString(), result.wasSuccessful());
     }
 }

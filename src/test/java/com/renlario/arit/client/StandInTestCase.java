@@ -4,7 +4,12 @@ import arit.stub.StubServer;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.Enumeration;
+
 import junit.framework.TestCase;
+import junit.framework.TestFailure;
+import junit.framework.TestResult;
+import junit.framework.TestSuite;
 
 /**
  * Starts the stand-in of stubs/ once per run and AritServices with conf/applicationContext.xml,
@@ -21,5 +26,20 @@ public abstract class StandInTestCase extends TestCase {
             server = StubServer.start(8089);
         aritServices = AritServices.getInstance();
         assertTrue(aritServices.start("file:///" + System.getProperty("user.dir") + "/conf/applicationContext.xml"));
+    }
+
+    /** Runs the scenario classes, in this order, with JUnit's text runner. */
+    protected static void assertScenariosPass(Class<?>... scenarios) {
+        TestSuite suite = new TestSuite();
+        for (Class<?> scenario : scenarios)
+            suite.addTestSuite(scenario);
+        TestResult result = junit.textui.TestRunner.run(suite);
+        StringBuilder problems = new StringBuilder();
+        for (Enumeration<?> e = result.errors(); e.hasMoreElements();)
+            problems.append(((TestFailure) e.nextElement()).toString()).append('\n');
+        for (Enumeration<?> e = result.failures(); e.hasMoreElements();)
+            problems.append(((TestFailure) e.nextElement()).toString()).append('\n');
+        assertEquals(scenarios.length, result.runCount());
+        assertTrue(problems.toString(), result.wasSuccessful());
     }
 }

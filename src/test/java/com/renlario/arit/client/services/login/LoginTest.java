@@ -6,8 +6,6 @@ import com.renlario.arit.client.services.GenericService;
 import com.renlario.arit.client.test.ao.TestCertificatoScaduto;
 import com.renlario.arit.client.util.CredentialProvider;
 
-import junit.framework.TestSuite;
-import junit.textui.TestRunner;
 
 import org.apache.rahas.Token;
 import org.apache.rahas.TrustUtil;
@@ -53,7 +51,7 @@ public class LoginTest extends StandInTestCase {
         assertFalse(aritServices.login("sbagliata"));
         assertFalse(aritServices.login("test-client-2"));
         // the expired certificate: nothing is submitted
-        assertTrue(TestRunner.run(new TestSuite(TestCertificatoScaduto.class)).wasSuccessful());
+        assertScenariosPass(TestCertificatoScaduto.class);
     }
 
     public void testStsRefusesTheExpiredCertificate() throws Exception {
