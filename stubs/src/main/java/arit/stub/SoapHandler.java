@@ -4,7 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import javax.xml.namespace.QName;
+
 import org.apache.axiom.attachments.Attachments;
+import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.OMXMLBuilderFactory;
 import org.apache.axiom.soap.SOAP12Constants;
 import org.apache.axiom.soap.SOAPEnvelope;
@@ -17,7 +20,8 @@ import com.sun.net.httpserver.HttpHandler;
 /**
  * Part of the stand-in (see StubServer): reads a SOAP 1.1 or 1.2 request, plain or multipart
  * (MTOM/SwA), and answers in the same SOAP version with the body that the subclass computes,
- * or with a fault when the subclass throws {@link Fault}.
+ * or with a fault when the subclass throws {@link Fault}. A request whose wsse:Security header holds a
+ * SAML assertion is answered only if the sign-in service (StsHandler) issued it and it has not expired.
  */
 public abstract class SoapHandler implements HttpHandler {
 
@@ -47,6 +51,7 @@ public abstract class SoapHandler implements HttpHandler {
         try {
             SOAPEnvelope request = read(exchange);
             ns = request.getNamespace().getNamespaceURI();
+            checkAssertion(request, ns);
             body = answer(request, exchange);
             header = header(request);
         } catch (Fault f) {
@@ -66,6 +71,16 @@ public abstract class SoapHandler implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    static void checkAssertion(SOAPEnvelope request, String ns) throws Fault {
+        OMElement assertion = StsHandler.child(StsHandler.child(request.getHeader(), StsHandler.WSSE, "Security"), StsHandler.SAML, "Assertion");
+        if (assertion == null)
+            return;
+        String refusal = StsHandler.refusal(assertion.getAttributeValue(new QName("AssertionID")),
+                StsHandler.text(StsHandler.find(assertion, StsHandler.SAML, "NameIdentifier")));
+        if (refusal != null)
+            throw new Fault(SOAP12Constants.SOAP_ENVELOPE_NAMESPACE_URI.equals(ns) ? "Sender" : "Client", refusal);
     }
 
     static SOAPEnvelope read(HttpExchange exchange) throws IOException {

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -39,7 +40,8 @@ import com.sun.net.httpserver.HttpHandler;
  * WS-Security UsernameToken against the users of stubs/data/sts-users.txt, or takes the X.509
  * certificate of the request's wst:UseKey and refuses an expired one, and answers with a SAML 1.1
  * assertion for that subject; it remembers the assertions it issued. The artifact login gives a new
- * artifact for an assertion that the STS issued and that has not expired, else "KO:" and the reason.
+ * artifact for an assertion that the STS issued and that has not expired, else "KO:" and the reason;
+ * the other services (SoapHandler) check the assertion of a request's wsse:Security header the same way.
  */
 public class StsHandler extends SoapHandler {
 
@@ -53,7 +55,7 @@ public class StsHandler extends SoapHandler {
     /** user name: state followed by the passwords it accepts */
     private final Map<String, List<String>> users = new HashMap<String, List<String>>();
     /** AssertionID of each assertion issued: its subject and NotOnOrAfter */
-    private final Map<String, Object[]> issued = new HashMap<String, Object[]>();
+    private static final Map<String, Object[]> issued = new ConcurrentHashMap<String, Object[]>();
     private final SecureRandom random = new SecureRandom();
 
     public StsHandler(File usersFile) throws IOException {
@@ -159,15 +161,23 @@ public class StsHandler extends SoapHandler {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(assertion.getBytes("UTF-8"))).getDocumentElement();
-        Object[] known = issued.get(root.getAttribute("AssertionID"));
         org.w3c.dom.Node subject = root.getElementsByTagNameNS(SAML, "NameIdentifier").item(0);
-        if (known == null || subject == null || !known[0].equals(subject.getTextContent().trim()))
-            return "KO:asserzione non rilasciata dal servizio di autenticazione";
-        if (!((Date) known[1]).after(new Date()))
-            return "KO:asserzione scaduta";
+        String refusal = refusal(root.getAttribute("AssertionID"), subject == null ? null : subject.getTextContent().trim());
+        if (refusal != null)
+            return "KO:" + refusal;
         byte[] bytes = new byte[20];
         random.nextBytes(bytes);
         return new String(Base64.encodeBase64URLSafe(bytes), "US-ASCII");
+    }
+
+    /** Why an assertion with this id and subject is refused, or null if this STS issued it and it holds. */
+    static String refusal(String id, String subject) {
+        Object[] known = issued.get(id);
+        if (known == null || !known[0].equals(subject))
+            return "asserzione non rilasciata dal servizio di autenticazione";
+        if (!((Date) known[1]).after(new Date()))
+            return "asserzione scaduta";
+        return null;
     }
 
     static Map<String, String> form(String body) throws IOException {

@@ -32,8 +32,8 @@ public class TestAritServices extends TestCase {
      * Test for String sendMsg(String, String)
      */
     public void testSendMsg() {
-        aritServices.login("user1", "user1");
         boolean test = aritServices.start("applicationContext.xml");
+        aritServices.login("user1", "user1");
         if (test) {
             String operazione = "PRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01";
                 String msgout = null;

@@ -33,8 +33,8 @@ public class TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01 ex
      */
     public void testSendMsg() throws AxisFault, IllegalAccessException,
 	    InstantiationException {
-	aritServices.login("user1", "user1");
 	boolean started = aritServices.start("applicationContext.xml");
+	aritServices.login("user1", "user1");
 	if (started) {
 	    String operazione = "PRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01";
 	    String msgout = null;

@@ -58,6 +58,7 @@ public class NotificationsTest extends RegistryTestCase {
 
     /** Resolved duplicates wait in a queue of their own, polled and acknowledged on the merge route. */
     public void testMergesHaveTheirOwnQueue() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
         String poll = input("staa/tc1_3_poll_request.xml"); // STAA-ASL203
         String merge = aritServices.sendMsg("PRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01", poll);
         assertTrue(hl7(merge) instanceof PRPAIN201322IT01);

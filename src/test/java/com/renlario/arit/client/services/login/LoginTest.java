@@ -2,14 +2,11 @@ package com.renlario.arit.client.services.login;
 
 import com.renlario.arit.client.AritServices;
 import com.renlario.arit.client.StandInTestCase;
-import com.renlario.arit.client.services.GenericService;
 import com.renlario.arit.client.test.ao.TestCertificatoScaduto;
-import com.renlario.arit.client.util.CredentialProvider;
 
 
 import org.apache.rahas.Token;
 import org.apache.rahas.TrustUtil;
-import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 /**
  * The logins of AritServices against the STS of the stand-in, and what the services and the
@@ -54,19 +51,6 @@ public class LoginTest extends StandInTestCase {
         assertScenariosPass(TestCertificatoScaduto.class);
     }
 
-    public void testStsRefusesTheExpiredCertificate() throws Exception {
-        FileSystemXmlApplicationContext settings = new FileSystemXmlApplicationContext("conf/applicationContext.xml");
-        CredentialProvider.getInstance().setPassword("test-client-2");
-        try {
-            ((GenericService) settings.getBean("requestSAMLToken")).execService();
-            fail();
-        } catch (Exception ex) {
-            assertEquals("Certificato scaduto: CN=test-client-2,OU=Test,O=ARIT,C=IT", ex.getMessage());
-        } finally {
-            settings.close();
-        }
-    }
-
     public void testLoginWithSmartCard() throws Exception {
         assertTrue(aritServices.start("file:///" + System.getProperty("user.dir") + "/conf/applicationContext-smartcard.xml"));
         assertTrue(aritServices.login("68045"));
@@ -89,21 +73,15 @@ public class LoginTest extends StandInTestCase {
         assertEquals("001 - asserzione non rilasciata dal servizio di autenticazione", aritServices.getArtifact(DEST));
     }
 
-    public void testInjectedAssertionServesTheServices() throws Exception {
+    public void testServicesTakeOnlyTheAssertionsThatTheStsIssued() throws Exception {
         assertTrue(aritServices.login("user1", "user1"));
-        String assertion = aritServices.getSamlAssertion();
-        String id = aritServices.getSaml().getId();
-        // a host that holds an assertion obtained elsewhere
-        aritServices.samlToken = null;
-        aritServices.setConfigContext(null);
         String request = "<query:AdhocQueryRequest xmlns:query=\"urn:oasis:names:tc:ebxml-regrep:xsd:query:3.0\"/>";
-        String withoutToken = aritServices.sendMsg("RegistryStoredQuery", request);
-        assertTrue(withoutToken, withoutToken.contains("configContextSTS"));
-
-        assertTrue(aritServices.injectAssertion(assertion));
-        assertEquals(id, aritServices.getSaml().getId());
-        assertSame(aritServices.getSaml(), TrustUtil.getTokenStore(aritServices.getConfigContext()).getToken(id));
         String reply = aritServices.sendMsg("RegistryStoredQuery", request);
-        assertFalse(reply, reply.contains("configContextSTS") || reply.contains("TokenSAML"));
+        assertTrue(reply, reply.contains("AdhocQueryResponse"));
+
+        // the login's assertion with another subject
+        assertTrue(aritServices.injectAssertion(aritServices.getSamlAssertion().replace("user1", "user2")));
+        String refused = aritServices.sendMsg("RegistryStoredQuery", request);
+        assertTrue(refused, refused.contains("asserzione non rilasciata dal servizio di autenticazione"));
     }
 }
