@@ -4,8 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import javax.xml.namespace.QName;
-
 import org.apache.axiom.attachments.Attachments;
 import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.OMXMLBuilderFactory;
@@ -77,8 +75,7 @@ public abstract class SoapHandler implements HttpHandler {
         OMElement assertion = StsHandler.child(StsHandler.child(request.getHeader(), StsHandler.WSSE, "Security"), StsHandler.SAML, "Assertion");
         if (assertion == null)
             return;
-        String refusal = StsHandler.refusal(assertion.getAttributeValue(new QName("AssertionID")),
-                StsHandler.text(StsHandler.find(assertion, StsHandler.SAML, "NameIdentifier")));
+        String refusal = StsHandler.refusal(assertion);
         if (refusal != null)
             throw new Fault(SOAP12Constants.SOAP_ENVELOPE_NAMESPACE_URI.equals(ns) ? "Sender" : "Client", refusal);
     }

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.security.cert.CertificateExpiredException;
@@ -21,15 +22,14 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.namespace.QName;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMXMLBuilderFactory;
 import org.apache.axiom.soap.SOAPEnvelope;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringEscapeUtils;
-import org.w3c.dom.Element;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -158,11 +158,7 @@ public class StsHandler extends SoapHandler {
     synchronized String artifact(String assertion) throws Exception {
         if (assertion == null)
             return "KO:asserzione SAML mancante";
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(assertion.getBytes("UTF-8"))).getDocumentElement();
-        org.w3c.dom.Node subject = root.getElementsByTagNameNS(SAML, "NameIdentifier").item(0);
-        String refusal = refusal(root.getAttribute("AssertionID"), subject == null ? null : subject.getTextContent().trim());
+        String refusal = refusal(OMXMLBuilderFactory.createOMBuilder(new StringReader(assertion)).getDocumentElement());
         if (refusal != null)
             return "KO:" + refusal;
         byte[] bytes = new byte[20];
@@ -170,10 +166,10 @@ public class StsHandler extends SoapHandler {
         return new String(Base64.encodeBase64URLSafe(bytes), "US-ASCII");
     }
 
-    /** Why an assertion with this id and subject is refused, or null if this STS issued it and it holds. */
-    static String refusal(String id, String subject) {
-        Object[] known = issued.get(id);
-        if (known == null || !known[0].equals(subject))
+    /** Why a SAML assertion is refused, or null if this STS issued it (its id and subject) and it holds. */
+    static String refusal(OMElement assertion) {
+        Object[] known = issued.get(assertion.getAttributeValue(new QName("AssertionID")));
+        if (known == null || !known[0].equals(text(find(assertion, SAML, "NameIdentifier"))))
             return "asserzione non rilasciata dal servizio di autenticazione";
         if (!((Date) known[1]).after(new Date()))
             return "asserzione scaduta";
