@@ -165,7 +165,7 @@ public class CreateSignature {
         XMLSignature sig =
             new XMLSignature(doc, BaseURI, XMLSignature.ALGO_ID_SIGNATURE_DSA);
 
-        sig.getElement().setAttributeNS(null, "Id", "Signer-1");
+        sig.getElement().setAttributeNS(null, "Id", signatureID);
         
         // Come root
         root.appendChild(sig.getElement());
@@ -248,14 +248,12 @@ public class CreateSignature {
      * @return
      */
     public static String readFile( String filePath ) {
-        try {
-           Reader is = new FileReader( filePath );
+        try( Reader is = new FileReader( filePath ) ) {
            String content = readerToString( is );
-           is.close();
            return content;
         }
         catch( Exception e ) {
-           return e.toString();
+           throw new RuntimeException(e);
          }
      }
 

@@ -28,6 +28,14 @@ public class CreateSignatureTest extends TestCase {
         assertTrue(sig.checkSignatureValue((X509Certificate) ks.getCertificate("test")));
     }
 
+    public void testQualifyingPropertiesTargetTheSignature() throws Exception {
+        CreateSignature.main(new String[0]);
+
+        XMLSignature sig = signature(new File("filetest/ag_eng/signature.xml"));
+        Element qualifyingProperties = (Element) sig.getElement().getElementsByTagNameNS(CreateSignature.xadesNS, "QualifyingProperties").item(0);
+        assertEquals("#" + sig.getId(), qualifyingProperties.getAttribute("Target"));
+    }
+
     /** The signature of a signed file, its XAdES SignedProperties Id registered for the reference. */
     public static XMLSignature signature(File signed) throws Exception {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
