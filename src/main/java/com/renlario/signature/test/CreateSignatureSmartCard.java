@@ -263,14 +263,12 @@ public class CreateSignatureSmartCard {
      * @return
      */
     public static String readFile( String filePath ) {
-        try {
-           Reader is = new FileReader( filePath );
+        try( Reader is = new FileReader( filePath ) ) {
            String content = readerToString( is );
-           is.close();
            return content;
         }
         catch( Exception e ) {
-           return e.toString();
+           throw new RuntimeException(e);
          }
      }
 
