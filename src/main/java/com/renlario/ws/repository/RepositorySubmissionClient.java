@@ -2,6 +2,10 @@ package com.renlario.ws.repository;
 
 import com.renlario.arit.client.AritServices;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
 public class RepositorySubmissionClient{
 
 	
@@ -17,10 +21,16 @@ public class RepositorySubmissionClient{
 	}
 
 	
-	private  boolean init()  {
+	private  boolean init() throws IOException  {
+		Properties login = new Properties();
+		try (InputStream in = RepositorySubmissionClient.class.getResourceAsStream("/repositorySubmissionClient.properties")) {
+			login.load(in);
+		}
 		aritServices = AritServices.getInstance();
 		boolean started = aritServices.start(applicationContext);
-		aritServices.login("user1", "user1");
+		aritServices.login(login.getProperty("login.username"), login.getProperty("login.password"));
+		if (!started)
+			aritServices = null;
 		return started;
 	}
 

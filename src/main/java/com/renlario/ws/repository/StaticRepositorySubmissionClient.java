@@ -2,15 +2,25 @@ package com.renlario.ws.repository;
 
 import com.renlario.arit.client.AritServices;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
 public class StaticRepositorySubmissionClient{
 
 	private static AritServices aritServices = null;
 	private static String aritApplicationContext;
 
-	private static boolean init()  {
+	private static boolean init() throws IOException  {
+		Properties login = new Properties();
+		try (InputStream in = StaticRepositorySubmissionClient.class.getResourceAsStream("/repositorySubmissionClient.properties")) {
+			login.load(in);
+		}
 		aritServices = AritServices.getInstance();
 		boolean started = aritServices.start(aritApplicationContext);
-		aritServices.login("user1", "user1");
+		aritServices.login(login.getProperty("login.username"), login.getProperty("login.password"));
+		if (!started)
+			aritServices = null;
 		return started;
 	}
 

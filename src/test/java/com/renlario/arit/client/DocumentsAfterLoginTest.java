@@ -1,6 +1,7 @@
 package com.renlario.arit.client;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -8,6 +9,7 @@ import java.util.UUID;
 import org.apache.commons.io.FileUtils;
 
 import com.renlario.ws.repository.RepositorySubmissionClient;
+import com.renlario.ws.repository.StaticRepositorySubmissionClient;
 
 /**
  * The document jobs that log in first: the scenario classes, the programs with their example
@@ -78,6 +80,55 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
                 read("filetest/ag_gen/insert-submit-ok-ssi.xml").replace("PROGRESSIVE", "9" + System.nanoTime()),
                 read("filetest/ag_gen/cda-submit-ok-ssi.xml"));
         assertTrue(response, response.contains("ResponseStatusType:Success"));
+    }
+
+    /** Puts next in place of the AritServices of the program (null: a new one, not started); returns the one it was. */
+    static AritServices swapAritServices(AritServices next) throws Exception {
+        Field field = AritServices.class.getDeclaredField("aritServices");
+        field.setAccessible(true);
+        AritServices previous = (AritServices) field.get(null);
+        field.set(null, next);
+        return previous;
+    }
+
+    /** In a new program, settings misspelled at the first submit and then set right: the next submit starts them. */
+    public void testRepositorySubmissionClientStartsAgainAfterAFailedStart() throws Exception {
+        String msgout = read("filetest/ag_gen/insert-submit-ok-ssi.xml"), cda = read("filetest/ag_gen/cda-submit-ok-ssi.xml");
+        AritServices shared = swapAritServices(null);
+        try {
+            RepositorySubmissionClient client = new RepositorySubmissionClient("applicationContenxt.xml");
+            try {
+                client.submit(msgout.replace("PROGRESSIVE", "9" + System.nanoTime()), cda);
+                fail("started without its settings");
+            } catch (Exception e) {
+                assertEquals("Cannot start arit services. exit!", e.getMessage());
+            }
+            client.setApplicationContext("applicationContext.xml");
+            String response = client.submit(msgout.replace("PROGRESSIVE", "9" + System.nanoTime()), cda);
+            assertTrue(response, response.contains("ResponseStatusType:Success"));
+        } finally {
+            swapAritServices(shared);
+        }
+    }
+
+    /** The same for the static client. */
+    public void testStaticRepositorySubmissionClientStartsAgainAfterAFailedStart() throws Exception {
+        String msgout = read("filetest/ag_gen/insert-submit-ok-ssi.xml"), cda = read("filetest/ag_gen/cda-submit-ok-ssi.xml");
+        AritServices shared = swapAritServices(null);
+        try {
+            new StaticRepositorySubmissionClient().setApplicationContext("applicationContenxt.xml");
+            try {
+                StaticRepositorySubmissionClient.submit(msgout.replace("PROGRESSIVE", "9" + System.nanoTime()), cda);
+                fail("started without its settings");
+            } catch (Exception e) {
+                assertEquals("Cannot start arit services. exit!", e.getMessage());
+            }
+            new StaticRepositorySubmissionClient().setApplicationContext("applicationContext.xml");
+            String response = StaticRepositorySubmissionClient.submit(msgout.replace("PROGRESSIVE", "9" + System.nanoTime()), cda);
+            assertTrue(response, response.contains("ResponseStatusType:Success"));
+        } finally {
+            swapAritServices(shared);
+        }
     }
 
     public void testDocumentSearchBeans() throws Exception {
