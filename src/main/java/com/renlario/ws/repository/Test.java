@@ -29,7 +29,7 @@ public class Test {
 			retorno = Test.readerToString(is);
 			is.close();
 		} catch(Exception e) {
-			retorno = e.toString();
+			throw new RuntimeException(e);
 		}
 		return retorno;
 	}

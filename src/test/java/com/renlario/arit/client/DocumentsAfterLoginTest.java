@@ -1,6 +1,7 @@
 package com.renlario.arit.client;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +129,16 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
             assertTrue(response, response.contains("ResponseStatusType:Success"));
         } finally {
             swapAritServices(shared);
+        }
+    }
+
+    /** com.renlario.ws.repository.Test reads its inputs: a missing one stops it, its error text is not sent. */
+    public void testRepositoryTestStopsOnAMissingInput() {
+        try {
+            com.renlario.ws.repository.Test.readFile("filetest/ag_gen/insert-submit-missing.xml");
+            fail("the error was read as the file");
+        } catch (RuntimeException e) {
+            assertTrue(e.toString(), e.getCause() instanceof FileNotFoundException);
         }
     }
 
