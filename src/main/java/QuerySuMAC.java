@@ -1,6 +1,7 @@
 import com.renlario.arit.client.AritServices;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -19,7 +20,9 @@ public class QuerySuMAC {
     public QuerySuMAC(String config) throws Exception {
         aritServices = AritServices.getInstance();
         this.properties = new Properties();
-        properties.load(getClass().getResourceAsStream(config));
+        try (InputStream in = getClass().getResourceAsStream(config)) {
+            properties.load(in);
+        }
         setUp((String)this.properties.get("application.context"));
     }
 

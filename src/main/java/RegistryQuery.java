@@ -20,7 +20,9 @@ public class RegistryQuery {
         aritServices = AritServices.getInstance();
         this.properties = new Properties();
         System.out.println("config["+config+"]");
-        properties.load(new FileInputStream(new File(curDir + File.separator+config)));
+        try (FileInputStream in = new FileInputStream(new File(curDir + File.separator+config))) {
+            properties.load(in);
+        }
         setUp((String) this.properties.get("application.context"));
     }
     
@@ -51,9 +53,9 @@ public class RegistryQuery {
         	msgout = msgout.replaceAll("document.type-->", "");
         	msgout = msgout.replaceAll("\\$\\{document.type\\}",(String)this.properties.get("document.type"));
         }
-        FileUtils.writeByteArrayToFile(new File("filetest/input/tc1_2_stored_query_request.xml"), msgout.getBytes());
+        FileUtils.writeByteArrayToFile(new File("filetest/input/tc1_2_stored_query_request.xml"), msgout.getBytes("UTF-8"));
         String ret = aritServices.sendMsg(operazione, msgout);
-        FileUtils.writeByteArrayToFile(new File("filetest/output/tc1_2_stored_query_response.xml"), ret.getBytes());
+        FileUtils.writeByteArrayToFile(new File("filetest/output/tc1_2_stored_query_response.xml"), ret.getBytes("UTF-8"));
     }
 
     public static void main(String args[]) throws Exception {

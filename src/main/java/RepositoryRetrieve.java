@@ -20,7 +20,9 @@ public class RepositoryRetrieve {
         aritServices = AritServices.getInstance();
         this.properties = new Properties();
         System.out.println("config["+config+"]");
-        properties.load(new FileInputStream(new File(curDir + File.separator+config)));
+        try (FileInputStream in = new FileInputStream(new File(curDir + File.separator+config))) {
+            properties.load(in);
+        }
         setUp((String) this.properties.get("application.context"));
     }
     
@@ -50,9 +52,9 @@ public class RepositoryRetrieve {
         } else {
         	msgout = msgout.replaceAll("\\$\\{id_documento\\}", (String)this.properties.get("document.id"));
         }
-        FileUtils.writeByteArrayToFile(new File("filetest/input/tc1_3_retrieve_document_request.xml"), msgout.getBytes());
+        FileUtils.writeByteArrayToFile(new File("filetest/input/tc1_3_retrieve_document_request.xml"), msgout.getBytes("UTF-8"));
         String ret = aritServices.sendMsg(operazione, msgout);
-        FileUtils.writeByteArrayToFile(new File("filetest/output/tc1_3_ retrieve_document_response.xml"), ret.getBytes());
+        FileUtils.writeByteArrayToFile(new File("filetest/output/tc1_3_ retrieve_document_response.xml"), ret.getBytes("UTF-8"));
     }
 
     public static void main(String args[]) throws Exception {

@@ -23,7 +23,9 @@ public class RepositorySubmission {
     public RepositorySubmission(String config) throws Exception {
         aritServices = AritServices.getInstance();
         this.properties = new Properties();
-        properties.load(new FileInputStream(new File(curDir + File.separator+config)));
+        try (FileInputStream in = new FileInputStream(new File(curDir + File.separator+config))) {
+            properties.load(in);
+        }
         setUp((String) this.properties.get("application.context"));
     }
     
@@ -84,9 +86,9 @@ public class RepositorySubmission {
         
         msgout = msgout.replaceAll("\\$\\{AUTHOR_INSTITUTION\\}", (String)this.properties.get("author.institution"));
         msgout = msgout.replaceAll("\\$\\{AUTHOR_SPECIALTY\\}", (String)this.properties.get("author.specialty"));
-        FileUtils.writeByteArrayToFile(new File("filetest/input/tc_1_provide_and_register_request.xml"), msgout.getBytes());
+        FileUtils.writeByteArrayToFile(new File("filetest/input/tc_1_provide_and_register_request.xml"), msgout.getBytes("UTF-8"));
         String ret = aritServices.sendMsg(operazione, msgout,cda);
-        FileUtils.writeByteArrayToFile(new File("filetest/output/tc1_1_provide_and_register_response.xml"), ret.getBytes());
+        FileUtils.writeByteArrayToFile(new File("filetest/output/tc1_1_provide_and_register_response.xml"), ret.getBytes("UTF-8"));
     }
 
     // Builds a pseudo-random OID: "1" followed by nine random components in 0..10
