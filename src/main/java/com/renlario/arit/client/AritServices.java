@@ -470,6 +470,9 @@ public class AritServices {
 
     public String getSAMLArtifact(String dest) throws AxisFault, Exception {
         String artifact = getArtifact(dest);
+        // getArtifact restituisce come testo l'errore (000 invio fallito, 001 KO del server): non e' un artifact
+        if (artifact.startsWith("000 - ") || artifact.startsWith("001 - "))
+            throw new RuntimeException(artifact);
         URL url = new URL(dest);
         String port = (url.getPort() != -1 && url.getPort() != 80) ? ":" + url.getPort() : "";
         String serverEndpoint = url.getProtocol() + "://" + url.getHost() + port;

@@ -73,6 +73,16 @@ public class LoginTest extends StandInTestCase {
         assertEquals("001 - asserzione non rilasciata dal servizio di autenticazione", aritServices.getArtifact(DEST));
     }
 
+    public void testRefusedArtifactGivesNoRedirectUrl() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        aritServices.setAssertion(aritServices.getSamlAssertion().replace("user1", "user2"));
+        try {
+            fail(aritServices.getSAMLArtifact(DEST));
+        } catch (RuntimeException e) {
+            assertEquals("001 - asserzione non rilasciata dal servizio di autenticazione", e.getMessage());
+        }
+    }
+
     public void testServicesTakeOnlyTheAssertionsThatTheStsIssued() throws Exception {
         assertTrue(aritServices.login("user1", "user1"));
         String request = "<query:AdhocQueryRequest xmlns:query=\"urn:oasis:names:tc:ebxml-regrep:xsd:query:3.0\"/>";
