@@ -594,7 +594,7 @@ public class AritServices {
      * @return true se il saml è ancora valido, false altrimenti.
      */
     public boolean isSAMLValid() {
-        if (samlToken.getExpires().compareTo(new Date()) >= 0)
+        if (samlToken != null && samlToken.getExpires().compareTo(new Date()) >= 0)
             return true;
         else
             return false;

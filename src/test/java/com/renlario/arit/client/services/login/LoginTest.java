@@ -83,6 +83,11 @@ public class LoginTest extends StandInTestCase {
         }
     }
 
+    public void testNoValidAssertionBeforeTheLogin() {
+        aritServices.samlToken = null; // as before the first login
+        assertFalse(aritServices.isSAMLValid());
+    }
+
     public void testServicesTakeOnlyTheAssertionsThatTheStsIssued() throws Exception {
         assertTrue(aritServices.login("user1", "user1"));
         String request = "<query:AdhocQueryRequest xmlns:query=\"urn:oasis:names:tc:ebxml-regrep:xsd:query:3.0\"/>";
