@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.Date;
 
+import javax.xml.bind.DatatypeConverter;
 import javax.xml.namespace.QName;
 import javax.xml.stream.XMLStreamException;
 
@@ -425,10 +426,10 @@ public class AritServices {
         // Path dell'assertion
         String id = samlTokenAsOMElement.getAttributeValue(new QName("AssertionID"));
         samlTokenAsOMElement.getAttributeValue(new QName("NotBefore"));
-        samlTokenAsOMElement.getAttributeValue(new QName("Conditions/NotOnOrAfter"));
+        Date notOnOrAfter = getNotOnOrAfter(samlTokenAsOMElement);
         
         try {
-            mySamlToken = new Token(id, samlTokenAsOMElement, null, null);
+            mySamlToken = new Token(id, samlTokenAsOMElement, null, notOnOrAfter);
         } catch (TrustException ex) {
         }
             samlToken = mySamlToken;
@@ -523,10 +524,10 @@ public class AritServices {
         // Path dell'assertion
         String id = samlTokenAsOMElement.getAttributeValue(new QName("AssertionID"));
         samlTokenAsOMElement.getAttributeValue(new QName("NotBefore"));
-        samlTokenAsOMElement.getAttributeValue(new QName("Conditions/NotOnOrAfter"));
+        Date notOnOrAfter = getNotOnOrAfter(samlTokenAsOMElement);
 
         try {
-            mySamlToken = new Token(id, samlTokenAsOMElement, null, null);
+            mySamlToken = new Token(id, samlTokenAsOMElement, null, notOnOrAfter);
         } catch (TrustException ex) {
             return false;
         }
@@ -544,6 +545,13 @@ public class AritServices {
 
 
         return true;
+    }
+
+    /** La scadenza dell'asserzione (saml:Conditions NotOnOrAfter), null se non ne ha. */
+    private Date getNotOnOrAfter(OMElement assertion) {
+        OMElement conditions = assertion.getFirstChildWithName(new QName(assertion.getQName().getNamespaceURI(), "Conditions"));
+        String notOnOrAfter = conditions == null ? null : conditions.getAttributeValue(new QName("NotOnOrAfter"));
+        return notOnOrAfter == null ? null : DatatypeConverter.parseDateTime(notOnOrAfter).getTime();
     }
 
     private OMElement createOMElement(String msg) {
@@ -594,7 +602,7 @@ public class AritServices {
      * @return true se il saml è ancora valido, false altrimenti.
      */
     public boolean isSAMLValid() {
-        if (samlToken != null && samlToken.getExpires().compareTo(new Date()) >= 0)
+        if (samlToken != null && (samlToken.getExpires() == null || samlToken.getExpires().compareTo(new Date()) >= 0))
             return true;
         else
             return false;

@@ -88,6 +88,15 @@ public class LoginTest extends StandInTestCase {
         assertFalse(aritServices.isSAMLValid());
     }
 
+    public void testValidityOfAnInjectedAssertion() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        String assertion = aritServices.getSamlAssertion();
+        assertTrue(aritServices.injectAssertion(assertion));
+        assertTrue(aritServices.isSAMLValid());
+        aritServices.setAssertion(assertion.replaceFirst("NotOnOrAfter=\"[^\"]*\"", "NotOnOrAfter=\"2000-01-01T00:00:00.000Z\""));
+        assertFalse(aritServices.isSAMLValid());
+    }
+
     public void testServicesTakeOnlyTheAssertionsThatTheStsIssued() throws Exception {
         assertTrue(aritServices.login("user1", "user1"));
         String request = "<query:AdhocQueryRequest xmlns:query=\"urn:oasis:names:tc:ebxml-regrep:xsd:query:3.0\"/>";
