@@ -431,6 +431,7 @@ public class AritServices {
         try {
             mySamlToken = new Token(id, samlTokenAsOMElement, null, notOnOrAfter);
         } catch (TrustException ex) {
+            throw new RuntimeException(ex);
         }
             samlToken = mySamlToken;
         
