@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.Date;
 
+import javax.xml.bind.DatatypeConverter;
 import javax.xml.namespace.QName;
 import javax.xml.stream.XMLStreamException;
 
@@ -425,11 +426,12 @@ public class AritServices {
         // Path dell'assertion
         String id = samlTokenAsOMElement.getAttributeValue(new QName("AssertionID"));
         samlTokenAsOMElement.getAttributeValue(new QName("NotBefore"));
-        samlTokenAsOMElement.getAttributeValue(new QName("Conditions/NotOnOrAfter"));
+        Date notOnOrAfter = getNotOnOrAfter(samlTokenAsOMElement);
         
         try {
-            mySamlToken = new Token(id, samlTokenAsOMElement, null, null);
+            mySamlToken = new Token(id, samlTokenAsOMElement, null, notOnOrAfter);
         } catch (TrustException ex) {
+            throw new RuntimeException(ex);
         }
             samlToken = mySamlToken;
         
@@ -470,6 +472,9 @@ public class AritServices {
 
     public String getSAMLArtifact(String dest) throws AxisFault, Exception {
         String artifact = getArtifact(dest);
+        // getArtifact restituisce come testo l'errore (000 invio fallito, 001 KO del server): non e' un artifact
+        if (artifact.startsWith("000 - ") || artifact.startsWith("001 - "))
+            throw new RuntimeException(artifact);
         URL url = new URL(dest);
         String port = (url.getPort() != -1 && url.getPort() != 80) ? ":" + url.getPort() : "";
         String serverEndpoint = url.getProtocol() + "://" + url.getHost() + port;
@@ -520,10 +525,10 @@ public class AritServices {
         // Path dell'assertion
         String id = samlTokenAsOMElement.getAttributeValue(new QName("AssertionID"));
         samlTokenAsOMElement.getAttributeValue(new QName("NotBefore"));
-        samlTokenAsOMElement.getAttributeValue(new QName("Conditions/NotOnOrAfter"));
+        Date notOnOrAfter = getNotOnOrAfter(samlTokenAsOMElement);
 
         try {
-            mySamlToken = new Token(id, samlTokenAsOMElement, null, null);
+            mySamlToken = new Token(id, samlTokenAsOMElement, null, notOnOrAfter);
         } catch (TrustException ex) {
             return false;
         }
@@ -541,6 +546,13 @@ public class AritServices {
 
 
         return true;
+    }
+
+    /** La scadenza dell'asserzione (saml:Conditions NotOnOrAfter), null se non ne ha. */
+    private Date getNotOnOrAfter(OMElement assertion) {
+        OMElement conditions = assertion.getFirstChildWithName(new QName(assertion.getQName().getNamespaceURI(), "Conditions"));
+        String notOnOrAfter = conditions == null ? null : conditions.getAttributeValue(new QName("NotOnOrAfter"));
+        return notOnOrAfter == null ? null : DatatypeConverter.parseDateTime(notOnOrAfter).getTime();
     }
 
     private OMElement createOMElement(String msg) {
@@ -591,7 +603,7 @@ public class AritServices {
      * @return true se il saml è ancora valido, false altrimenti.
      */
     public boolean isSAMLValid() {
-        if (samlToken.getExpires().compareTo(new Date()) >= 0)
+        if (samlToken != null && (samlToken.getExpires() == null || samlToken.getExpires().compareTo(new Date()) >= 0))
             return true;
         else
             return false;
