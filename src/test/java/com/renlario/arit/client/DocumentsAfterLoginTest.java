@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.apache.axis2.engine.AxisConfiguration;
 import org.apache.commons.io.FileUtils;
 
 import com.renlario.ws.repository.RepositorySubmissionClient;
@@ -87,6 +88,23 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
             String response = aritServices.sendMsg(bean, query);
             assertTrue(response, response.contains("urn:uuid:63699f81-19b5-4aa0-95e2-2ca579e4b525"));
         }
+    }
+
+    /** Each send of the search beans and of IbisAG gives its client back: the shared context keeps no service of theirs. */
+    public void testDocumentBeansLeaveNoClientOnTheSharedContext() throws Exception {
+        assertTrue(aritServices.loginEng("UTENTE.PROVA.guG00", "PASSWORD_PLACEHOLDER"));
+        AxisConfiguration axis = aritServices.getConfigContext().getAxisConfiguration();
+        int services = axis.getServices().size();
+        String query = read("filetest/ag_gen/stored_query.xml");
+        String cda = read("filetest/ag_eng/PrescSpecialistica_test.xml").replace("IDPAZIENTE", "ESPANN70A41F839Y");
+        for (int i = 0; i < 3; i++) {
+            for (String bean : new String[] { "RicercaDocumenti", "RicercaDocumento" })
+                assertTrue(aritServices.sendMsg(bean, query).contains("urn:uuid:63699f81-19b5-4aa0-95e2-2ca579e4b525"));
+            String response = aritServices.sendMsg("provideAndRegisterCDADocumentRequest_secure",
+                    cda.replace("PROGRESSIVE", String.valueOf(System.nanoTime())));
+            assertTrue(response, response.contains("<esito>OK</esito>"));
+        }
+        assertEquals(services, axis.getServices().size());
     }
 
     public void testIbisAgStoresTheCdaOfItsPatient() throws Exception {

@@ -117,12 +117,17 @@ public class ProvideAndRegisterCDADocumentRequest extends AbstractService {
 		sendClient.addMessageContext(requestMessageContext);
 		try {
 			sendClient.execute(true);
+			sendClient.getMessageContext(org.apache.axis2.wsdl.WSDLConstants.MESSAGE_LABEL_IN_VALUE).getEnvelope().build(); // the whole reply, before the transport is released
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 			log.error("Error:"+ex);
 			MessageContext responseMessageContext = sendClient.getMessageContext(org.apache.axis2.wsdl.WSDLConstants.MESSAGE_LABEL_IN_VALUE);
 			return responseMessageContext.getEnvelope().toString();
+		}
+		finally {
+			sender.cleanupTransport();
+			sender.cleanup();
 		}
 		
 		MessageContext responseMessageContext = sendClient.getMessageContext(org.apache.axis2.wsdl.WSDLConstants.MESSAGE_LABEL_IN_VALUE);

@@ -82,6 +82,7 @@ public class RicercaDocumenti extends AbstractService {
 		OMElement result = null;
 		try {
 			result = sender.sendReceive(getPayload(msgout));
+			result.build(); // letta tutta prima di rilasciare il trasporto
 		}
 		catch (Exception ex){
 			ex.printStackTrace();
@@ -137,6 +138,10 @@ public class RicercaDocumenti extends AbstractService {
 
 			
 		}	
+		finally{
+			sender.cleanupTransport();
+			sender.cleanup();
+		}
 		return result.toString();
 
 	}

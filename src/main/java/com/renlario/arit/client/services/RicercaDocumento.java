@@ -93,6 +93,7 @@ public class RicercaDocumento extends AbstractService {
 		OMElement result = null;
 		try {
 			result = sender.sendReceive(getPayload(msgout));
+			result.build(); // letta tutta prima di rilasciare il trasporto
 		}
 		catch (Exception ex){
 			ex.printStackTrace();
@@ -147,6 +148,10 @@ public class RicercaDocumento extends AbstractService {
 			}
 
 			
+		}
+		finally{
+			sender.cleanupTransport();
+			sender.cleanup();
 		}
 		return result.toString();
 	}
