@@ -73,8 +73,9 @@ public class BasicAuthTest extends AbstractService {
 				}catch (Exception ex) {
 					//anche l'eccezioni vengono tornate come messaggio ma dentro il FaultDetail
 					ex.printStackTrace();
+					if (!(ex instanceof AxisFault)) throw ex;
 					AxisFault f= (AxisFault)ex;
-					if (f.getFaultCode().getLocalPart().equalsIgnoreCase("1")) { //se codice di errore uguale a 1
+					if (f.getFaultCode()!=null&&f.getFaultCode().getLocalPart().equalsIgnoreCase("1")) { //se codice di errore uguale a 1
 						result =f.getFaultNodeElement();							
 						return result.toString();
 					}else {

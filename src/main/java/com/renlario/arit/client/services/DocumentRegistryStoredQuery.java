@@ -99,6 +99,7 @@ public class DocumentRegistryStoredQuery extends AbstractService {
 		}catch (Exception ex) {
 			//anche l'eccezione viene tornata come messaggio ma dentro il FaultDetail
 			log.debug("Errore send:"+ex);
+			if (!(ex instanceof AxisFault)) throw ex;
 			AxisFault f= (AxisFault)ex;
 			try{
 				if (getLoginType() < 0) {

@@ -163,7 +163,7 @@ public class DocumentRepository_ProvideAndRegisterDocumentSetB extends AbstractS
 			}catch(Exception exc)
 			{
 				exc.printStackTrace();
-				throw new RuntimeException(exc);
+				throw new RuntimeException(ex);
 			}
 		}
 

@@ -97,6 +97,7 @@ public class DocumentRepository_RetrieveDocumentSet extends AbstractService {
 		} catch(Exception ex) {
 			log.debug("Errore send:" + ex);
 			
+			if (!(ex instanceof AxisFault)) throw ex;
 			org.apache.axis2.AxisFault f = (org.apache.axis2.AxisFault)ex;			
 			try{
 				if(getLoginType()>=0)				

@@ -123,6 +123,7 @@ public class ProvideAndRegisterCDADocumentRequest extends AbstractService {
 			ex.printStackTrace();
 			log.error("Error:"+ex);
 			MessageContext responseMessageContext = sendClient.getMessageContext(org.apache.axis2.wsdl.WSDLConstants.MESSAGE_LABEL_IN_VALUE);
+			if (responseMessageContext == null || responseMessageContext.getEnvelope() == null) throw ex;
 			return responseMessageContext.getEnvelope().toString();
 		}
 		finally {

@@ -87,6 +87,7 @@ public class RicercaDocumenti extends AbstractService {
 		catch (Exception ex){
 			ex.printStackTrace();
 			log.debug("Errore send:"+ex);
+			if( !(ex instanceof AxisFault) ) throw ex;
 			AxisFault f = (AxisFault)ex;
 			try{				
 				if( this.getLoginType() < 0){
