@@ -82,10 +82,12 @@ public class RicercaDocumenti extends AbstractService {
 		OMElement result = null;
 		try {
 			result = sender.sendReceive(getPayload(msgout));
+			result.build(); // letta tutta prima di rilasciare il trasporto
 		}
 		catch (Exception ex){
 			ex.printStackTrace();
 			log.debug("Errore send:"+ex);
+			if( !(ex instanceof AxisFault) ) throw ex;
 			AxisFault f = (AxisFault)ex;
 			try{				
 				if( this.getLoginType() < 0){
@@ -137,6 +139,10 @@ public class RicercaDocumenti extends AbstractService {
 
 			
 		}	
+		finally{
+			sender.cleanupTransport();
+			sender.cleanup();
+		}
 		return result.toString();
 
 	}
