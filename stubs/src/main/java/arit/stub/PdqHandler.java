@@ -113,7 +113,8 @@ public class PdqHandler extends SoapHandler {
 
     /**
      * Stand-in for the LHA's DogeService (sendMessageS, sendMessageA): in2 carries the HL7 v3 message,
-     * answered by the registry's search rules; the answer goes back as the text of sendMessage?Return.
+     * answered by the registry's search rules; the answer goes back as the text of sendMessage?Return,
+     * qualified like the global element that the service's schema refers to.
      */
     public static class Lha extends PdqHandler {
 
@@ -129,8 +130,8 @@ public class PdqHandler extends SoapHandler {
             OMElement in2 = call.getFirstChildWithName(new QName("in2"));
             if (in2 == null)
                 throw new Fault("Client", "in2 missing");
-            return "<ns:" + op + "Response xmlns:ns=\"http://serverAS.service.axis.cd.wgs\"><" + op + "Return>"
-                    + Hl7.esc(process(Hl7.parse(in2.getText()))) + "</" + op + "Return></ns:" + op + "Response>";
+            return "<ns:" + op + "Response xmlns:ns=\"http://serverAS.service.axis.cd.wgs\"><ns:" + op + "Return>"
+                    + Hl7.esc(process(Hl7.parse(in2.getText()))) + "</ns:" + op + "Return></ns:" + op + "Response>";
         }
     }
 }

@@ -1,12 +1,22 @@
 package com.renlario.arit.client;
 
 import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.UUID;
 
+import javax.xml.bind.JAXBContext;
+
+import org.apache.axiom.om.util.AXIOMUtil;
+import org.apache.axis2.addressing.EndpointReference;
+import org.apache.axis2.client.ServiceClient;
 import org.apache.commons.io.FileUtils;
 import org.hl7.v3.MCCIIN000002UV01;
 import org.hl7.v3.MCCIMT000200UV01Acknowledgement;
 import org.hl7.v3.MCCIMT000300UV01AcknowledgementDetail;
+
+import wgs.cd.axis.service.serveras.SendMessageS;
+import wgs.cd.axis.service.serveras.SendMessageSResponse;
 
 import com.renlario.TestLHAClient;
 import com.renlario.TestQueryCFMedico;
@@ -81,6 +91,27 @@ public class PatientSearchTest extends RegistryTestCase {
         assertFound(aritServices.sendMsg("SAASN", fresh(input("LHA/SAASN_request.xml"))), 31, 10, 21);
     }
 
+    /** The LHA's answer read through the DogeService binding: its return element is qualified, as the schema's ref makes it. */
+    public void testLhaAnswerReadsThroughItsBinding() throws Exception {
+        SendMessageS call = new SendMessageS();
+        call.setIn0(soapString("SAIA"));
+        call.setIn1(soapString("MMG"));
+        call.setIn2(soapString(fresh(input("LHA/inputMessage.xml"))));
+        JAXBContext doge = JAXBContext.newInstance("wgs.cd.axis.service.serveras");
+        StringWriter xml = new StringWriter();
+        doge.createMarshaller().marshal(call, xml);
+        ServiceClient client = new ServiceClient();
+        client.getOptions().setTo(new EndpointReference("http://localhost:8089/lha"));
+        client.getOptions().setAction("sendMessageS");
+        try {
+            String answer = client.sendReceive(AXIOMUtil.stringToOM(xml.toString())).toString();
+            SendMessageSResponse response = (SendMessageSResponse) doge.createUnmarshaller().unmarshal(new StringReader(answer));
+            assertFound(response.getSendMessageSReturn().getValue(), 1, 1, 0);
+        } finally {
+            client.cleanup();
+        }
+    }
+
     public void testQuerySuMACSendsItsSearchAfterTheLogin() throws Exception {
         File sent = new File("c:/temp/file1.xml");
         sent.delete();
@@ -89,5 +120,11 @@ public class PatientSearchTest extends RegistryTestCase {
         assertFalse(msg.contains("@QUERY_ID@"));
         // the registry answered it: the same message id again is refused
         assertEquals("AE", ack(hl7(aritServices.sendMsg("PRPA_IN201305UV02", msg))).getTypeCode().getCode());
+    }
+
+    private static org.xmlsoap.schemas.soap.encoding.String soapString(String value) {
+        org.xmlsoap.schemas.soap.encoding.String s = new org.xmlsoap.schemas.soap.encoding.String();
+        s.setValue(value);
+        return s;
     }
 }

@@ -32,7 +32,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlRootElement(name = "sendMessageSSignedResponse")
 public class SendMessageSSignedResponse {
 
-    @XmlElement(required = true, nillable = true)
+    @XmlElement(namespace = "http://serverAS.service.axis.cd.wgs", required = true, nillable = true)
     protected org.xmlsoap.schemas.soap.encoding.String sendMessageSSignedReturn;
 
     /**
