@@ -3,6 +3,7 @@ package com.renlario.arit.client;
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.ServerSocket;
 import java.util.UUID;
 
 import javax.xml.bind.JAXBContext;
@@ -21,9 +22,13 @@ import wgs.cd.axis.service.serveras.SendMessageSResponse;
 import com.renlario.TestLHAClient;
 import com.renlario.TestQueryCFMedico;
 import com.renlario.TestQueryUnAssistito;
+import com.renlario.arit.client.services.AbstractService;
+import com.renlario.arit.client.services.QUPA_AR201101_Query_QUPA_IN201203;
 import com.renlario.arit.client.test.TestBasicAuth;
 import com.renlario.arit.client.test.servizi.TestServiziApplicativi;
 import com.renlario.arit.client.test.sia.*;
+import com.renlario.arit.client.util.LoginMethod;
+import com.renlario.arit.client.util.ServerEndpoint;
 
 /** HL7 v3 patient search (PRPA_IN201305UV02) against the registry of the stand-in. */
 public class PatientSearchTest extends RegistryTestCase {
@@ -112,6 +117,25 @@ public class PatientSearchTest extends RegistryTestCase {
         }
     }
 
+    /** A transport error reaches the caller as itself, not as the fault handling's NullPointerException. */
+    public void testTransportErrorReachesTheCaller() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("trpurl", "http://localhost:" + closed.getLocalPort() + "/pdq");
+        try {
+            String answer = aritServices.sendMsg("QUPA_AR201101_Query_QUPA_IN201203", fresh(input("sia/PRPA_IN201305UV02_nome-cognome-cf.xml")));
+            assertTrue(answer, answer.contains("Connection refused"));
+        } finally {
+            System.clearProperty("trpurl");
+        }
+    }
+
+    /** A login type that is none of the known names sends as without a login, like DIRECT. */
+    public void testUnknownLoginTypeSendsWithoutLogin() throws Exception {
+        QUPA_AR201101_Query_QUPA_IN201203 query = service(new QUPA_AR201101_Query_QUPA_IN201203(), "NESSUNO");
+        assertFound(query.execService(fresh(input("sia/PRPA_IN201305UV02_nome-cognome-cf.xml"))), 1, 1, 0);
+    }
+
     public void testQuerySuMACSendsItsSearchAfterTheLogin() throws Exception {
         File sent = new File("c:/temp/file1.xml");
         sent.delete();
@@ -126,5 +150,19 @@ public class PatientSearchTest extends RegistryTestCase {
         org.xmlsoap.schemas.soap.encoding.String s = new org.xmlsoap.schemas.soap.encoding.String();
         s.setValue(value);
         return s;
+    }
+
+    /** The transport set up as a bean with parent serviceWithLogin but no policy: the patient search on the login's repository. */
+    private static <T extends AbstractService> T service(T service, String loginType) {
+        ServerEndpoint server = new ServerEndpoint();
+        server.setHost("http://localhost:8089");
+        LoginMethod loginMethod = new LoginMethod();
+        loginMethod.setLoginType(loginType);
+        service.setUri(server);
+        service.setToEpr("/pdq");
+        service.setServiceName("urn:hl7-org:v3:PRPA_IN201305UV02");
+        service.setLoginMethod(loginMethod);
+        service.setRepoName("target/axis2-repo");
+        return service;
     }
 }

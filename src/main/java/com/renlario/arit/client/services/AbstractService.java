@@ -53,7 +53,7 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 			
 		} else {
 			try {
-				loginTypeCode = loginType;
+				loginTypeCode = String.valueOf(Integer.parseInt(loginType));
 			} catch (Exception ex) {
 			}
 		}

@@ -83,6 +83,7 @@ public abstract class LHAquery extends AbstractService{
 			sender.engageModule("rampart");
 
 			if( this.getLoginType() >= 1 ){
+				if( AritServices.getInstance().samlToken == null )  throw new RuntimeException("Errore TokenSAML nullo");
 				log.debug("AritServices.getInstance().samlToken.getId()----------------------->: " + AritServices.getInstance().samlToken.getId() );
 				options.setProperty("customIssuedToken",AritServices.getInstance().samlToken.getId());
 				sender.getServiceContext().setProperty("rampartPolicy",loadPolicy(svcPolicy));
@@ -138,7 +139,7 @@ public abstract class LHAquery extends AbstractService{
 	            	return responseEnvelope.toString();
         	} catch (Exception e) {
                 log.error(e,e);
-                throw new RuntimeException (e);
+                throw new RuntimeException (ex);
             }
         }
         

@@ -104,7 +104,7 @@ public class NRE extends AbstractService{
 					return responseEnvelope.toString();
 			} catch (Exception e) {
 				log.error(e, e);
-				throw new RuntimeException(e);
+				throw new RuntimeException(ex);
 			}
 		}
 

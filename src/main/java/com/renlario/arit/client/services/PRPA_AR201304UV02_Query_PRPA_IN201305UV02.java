@@ -69,8 +69,8 @@ public class PRPA_AR201304UV02_Query_PRPA_IN201305UV02 extends AbstractService{
        	try {
        		result = sender.sendReceive(getPayload(msgout));
        	} catch (Exception ex) {
-       		AxisFault f = (AxisFault)ex;
-        	if( f.getFaultCode().getLocalPart().equalsIgnoreCase("1") ) {
+       		AxisFault f = ex instanceof AxisFault ? (AxisFault)ex : null;
+        	if( f != null && f.getFaultCode() != null && f.getFaultCode().getLocalPart().equalsIgnoreCase("1") ) {
         		result = f.getFaultNodeElement();
         		return result.toString();
         	} else {

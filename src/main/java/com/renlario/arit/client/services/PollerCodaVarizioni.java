@@ -38,11 +38,11 @@ public class PollerCodaVarizioni extends AbstractService {
 			sender.engageModule("addressing");
 			sender.engageModule("rampart");
 			if (getLoginType() >= 1) {
-				log.debug("AritServices.getInstance().samlToken.getId()----------------------->: "+AritServices.getInstance().samlToken.getId());
 				if (AritServices.getInstance().samlToken == null)
 					throw new RuntimeException("Errore TokenSAML nullo");
 				else	
 					options.setProperty("customIssuedToken", AritServices.getInstance().samlToken.getId());
+				log.debug("AritServices.getInstance().samlToken.getId()----------------------->: "+AritServices.getInstance().samlToken.getId());
 				sender.getServiceContext().setProperty("rampartPolicy",this.loadPolicy(svcPolicy));
 			}
 			else {

@@ -59,8 +59,8 @@ public class QUPA_AR201101_Query_QUPA_IN201203 extends AbstractService {
 		try {
 			result = sender.sendReceive(this.getPayload(msgout));
 		} catch(Exception ex) {
-			AxisFault f = (AxisFault) ex;
-			if(f.getFaultCode().getLocalPart().equalsIgnoreCase("1"))
+			AxisFault f = ex instanceof AxisFault ? (AxisFault) ex : null;
+			if(f != null && f.getFaultCode() != null && f.getFaultCode().getLocalPart().equalsIgnoreCase("1"))
 			{
 				result = f.getFaultNodeElement();
 				return result.toString();

@@ -91,6 +91,7 @@ public class QueryRicercaPaziente extends AbstractService {
 			sender.engageModule("rampart");		
 			
 			if( this.getLoginType() >= 1){	
+				if( AritServices.getInstance().samlToken == null )throw new RuntimeException("Errore TokenSAML nullo");
 				log.debug("AritServices.getInstance().samlToken.getId()----------------------->: "+AritServices.getInstance().samlToken.getId());
 				options.setProperty("customIssuedToken", AritServices.getInstance().samlToken.getId());
 				sender.getServiceContext().setProperty("rampartPolicy",loadPolicy(this.svcPolicy));				
@@ -151,7 +152,7 @@ public class QueryRicercaPaziente extends AbstractService {
 				}
 			}catch(Exception exc){
 				log.error(exc,exc);
-				throw new RuntimeException(exc);	
+				throw new RuntimeException(ex);	
 			}					
 		}		
 		MessageContext responseMessageContext = sendClient.getMessageContext("In");
