@@ -1,5 +1,7 @@
 package com.renlario.arit.client;
 
+import java.util.Set;
+
 import org.hl7.v3.MCCIIN000002UV01;
 import org.hl7.v3.MCCIIN100005UV01;
 import org.hl7.v3.MCCIMT000200UV01Acknowledgement;
@@ -69,6 +71,22 @@ public class NotificationsTest extends RegistryTestCase {
         String ack = input("srdpr/tc2_2_ack_nextPoll_request.xml").replace("SRDPR-REGIONE", "STAA-ASL203")
                 .replace("MERGE-20120301-0001", first(merge, "id").getAttribute("extension"));
         assertTrue(hl7(aritServices.sendMsg("PRPA_AR901104IT01_Send_Ack_Poll_Next_Message_MCCI_IN100004UV01", ack)) instanceof MCCIIN100005UV01);
+    }
+
+    /** The poller sent on the login's shared Axis2 repository gives its client back: no service stays behind. */
+    public void testPollerReleasesItsClient() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        String poll = input("staa/tc1_3_poll_request.xml").replace("STAA-ASL203", "MMG-VRDLGU65C12F839K");
+        System.setProperty("repository", "target/axis2-repo");
+        try {
+            Set<String> before = serviceGroups(aritServices.getConfigContext());
+            for (int i = 0; i < 3; i++)
+                assertTrue(hl7(aritServices.sendMsg("PollerCodaVarizioni", poll)) instanceof MCCIIN100005UV01);
+            // the sends' clients are gone (those of earlier sends may go meanwhile)
+            assertTrue(before.containsAll(serviceGroups(aritServices.getConfigContext())));
+        } finally {
+            System.clearProperty("repository");
+        }
     }
 
     private static String revisedAck(String answer) throws Exception {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.ServerSocket;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.xml.bind.JAXBContext;
@@ -23,6 +24,7 @@ import com.renlario.TestLHAClient;
 import com.renlario.TestQueryCFMedico;
 import com.renlario.TestQueryUnAssistito;
 import com.renlario.arit.client.services.AbstractService;
+import com.renlario.arit.client.services.PRSC_AR030101UV_Request_PRSC_IN030101UV01;
 import com.renlario.arit.client.services.QUPA_AR201101_Query_QUPA_IN201203;
 import com.renlario.arit.client.test.TestBasicAuth;
 import com.renlario.arit.client.test.servizi.TestServiziApplicativi;
@@ -134,6 +136,32 @@ public class PatientSearchTest extends RegistryTestCase {
     public void testUnknownLoginTypeSendsWithoutLogin() throws Exception {
         QUPA_AR201101_Query_QUPA_IN201203 query = service(new QUPA_AR201101_Query_QUPA_IN201203(), "NESSUNO");
         assertFound(query.execService(fresh(input("sia/PRPA_IN201305UV02_nome-cognome-cf.xml"))), 1, 1, 0);
+    }
+
+    /** The search sent on the login's shared Axis2 repository gives its client back: no service stays behind. */
+    public void testQueryReleasesItsClient() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        System.setProperty("repository", "target/axis2-repo");
+        try {
+            Set<String> before = serviceGroups(aritServices.getConfigContext());
+            for (int i = 0; i < 3; i++)
+                assertFound(aritServices.sendMsg("QUPA_AR201101_Query_QUPA_IN201203", fresh(input("sia/PRPA_IN201305UV02_nome-cognome-cf.xml"))), 1, 1, 0);
+            // the sends' clients are gone (those of earlier sends may go meanwhile)
+            assertTrue(before.containsAll(serviceGroups(aritServices.getConfigContext())));
+        } finally {
+            System.clearProperty("repository");
+        }
+    }
+
+    /** PRSC_AR030101UV has no bean: set up as one would be, after a login, it gives its client back too. */
+    public void testPrescriptionRequestReleasesItsClient() throws Exception {
+        assertTrue(aritServices.login("user1", "user1"));
+        PRSC_AR030101UV_Request_PRSC_IN030101UV01 request = service(new PRSC_AR030101UV_Request_PRSC_IN030101UV01(), "SAMLWITHKEYSTORE");
+        Set<String> before = serviceGroups(aritServices.getConfigContext());
+        for (int i = 0; i < 3; i++)
+            assertFound(request.execService(fresh(input("sia/PRPA_IN201305UV02_nome-cognome-cf.xml"))), 1, 1, 0);
+        // the sends' clients are gone (those of earlier sends may go meanwhile)
+        assertTrue(before.containsAll(serviceGroups(aritServices.getConfigContext())));
     }
 
     public void testQuerySuMACSendsItsSearchAfterTheLogin() throws Exception {

@@ -64,6 +64,7 @@ public class PRSC_AR010300UV_Request_PRSC_IN010601UV01 extends AbstractService {
 		OMElement result = null;
 		try {
 			result = sender.sendReceive(this.getPayload(msgout));
+			result.build();
 		} catch (AxisFault f) {
 			if(getLoginType() < 0)
 			{
@@ -120,6 +121,9 @@ public class PRSC_AR010300UV_Request_PRSC_IN010601UV01 extends AbstractService {
 		} catch(Exception ex) {
 			log.error("Error: ",ex);
 			throw new RuntimeException(ex);
+		} finally {
+			sender.cleanupTransport();
+			sender.cleanup();
 		}
 		return result.toString();
 	}

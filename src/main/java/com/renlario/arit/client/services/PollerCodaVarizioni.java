@@ -60,6 +60,7 @@ public class PollerCodaVarizioni extends AbstractService {
 		OMElement result = null;
 		try {
 			result = sender.sendReceive(this.getPayload(msgout));
+			result.build();
 		} catch (AxisFault f) {
 			if(getLoginType() < 0)
 			{
@@ -116,6 +117,9 @@ public class PollerCodaVarizioni extends AbstractService {
 		} catch(Exception ex) {
 			log.error("Error: ",ex);
 			throw new RuntimeException(ex);
+		} finally {
+			sender.cleanupTransport();
+			sender.cleanup();
 		}
 		return result.toString();
 	}	

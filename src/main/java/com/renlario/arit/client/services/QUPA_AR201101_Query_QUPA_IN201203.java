@@ -58,6 +58,7 @@ public class QUPA_AR201101_Query_QUPA_IN201203 extends AbstractService {
 		OMElement result = null;		
 		try {
 			result = sender.sendReceive(this.getPayload(msgout));
+			result.build();
 		} catch(Exception ex) {
 			AxisFault f = ex instanceof AxisFault ? (AxisFault) ex : null;
 			if(f != null && f.getFaultCode() != null && f.getFaultCode().getLocalPart().equalsIgnoreCase("1"))
@@ -66,6 +67,9 @@ public class QUPA_AR201101_Query_QUPA_IN201203 extends AbstractService {
 				return result.toString();
 			}
 			throw new RuntimeException(ex);
+		} finally {
+			sender.cleanupTransport();
+			sender.cleanup();
 		}
 		return result.toString();
 	}	
