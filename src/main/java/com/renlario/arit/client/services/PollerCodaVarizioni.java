@@ -38,11 +38,11 @@ public class PollerCodaVarizioni extends AbstractService {
 			sender.engageModule("addressing");
 			sender.engageModule("rampart");
 			if (getLoginType() >= 1) {
-				log.debug("AritServices.getInstance().samlToken.getId()----------------------->: "+AritServices.getInstance().samlToken.getId());
 				if (AritServices.getInstance().samlToken == null)
 					throw new RuntimeException("Errore TokenSAML nullo");
 				else	
 					options.setProperty("customIssuedToken", AritServices.getInstance().samlToken.getId());
+				log.debug("AritServices.getInstance().samlToken.getId()----------------------->: "+AritServices.getInstance().samlToken.getId());
 				sender.getServiceContext().setProperty("rampartPolicy",this.loadPolicy(svcPolicy));
 			}
 			else {
@@ -60,6 +60,7 @@ public class PollerCodaVarizioni extends AbstractService {
 		OMElement result = null;
 		try {
 			result = sender.sendReceive(this.getPayload(msgout));
+			result.build();
 		} catch (AxisFault f) {
 			if(getLoginType() < 0)
 			{
@@ -116,6 +117,9 @@ public class PollerCodaVarizioni extends AbstractService {
 		} catch(Exception ex) {
 			log.error("Error: ",ex);
 			throw new RuntimeException(ex);
+		} finally {
+			sender.cleanupTransport();
+			sender.cleanup();
 		}
 		return result.toString();
 	}	

@@ -58,14 +58,18 @@ public class QUPA_AR201101_Query_QUPA_IN201203 extends AbstractService {
 		OMElement result = null;		
 		try {
 			result = sender.sendReceive(this.getPayload(msgout));
+			result.build();
 		} catch(Exception ex) {
-			AxisFault f = (AxisFault) ex;
-			if(f.getFaultCode().getLocalPart().equalsIgnoreCase("1"))
+			AxisFault f = ex instanceof AxisFault ? (AxisFault) ex : null;
+			if(f != null && f.getFaultCode() != null && f.getFaultCode().getLocalPart().equalsIgnoreCase("1"))
 			{
 				result = f.getFaultNodeElement();
 				return result.toString();
 			}
 			throw new RuntimeException(ex);
+		} finally {
+			sender.cleanupTransport();
+			sender.cleanup();
 		}
 		return result.toString();
 	}	
