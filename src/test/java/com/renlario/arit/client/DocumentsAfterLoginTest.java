@@ -22,32 +22,71 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
         return FileUtils.readFileToString(new File(file), "UTF-8");
     }
 
-    /** The scenario classes of the family that log in, as the README runs them (counters put back). */
-    public void testScenariosWithLoginRunGreen() throws Exception {
+    /** Runs the scenario classes as assertScenariosPass does, then puts their counters back. */
+    static void assertScenariosPassKeepingCounters(Class<?>... scenarios) throws Exception {
         String[] counters = new String[COUNTERS.length];
         for (int i = 0; i < COUNTERS.length; i++)
             counters[i] = read(COUNTERS[i]);
         try {
-            List<Class<?>> scenarios = new ArrayList<Class<?>>();
-            for (String name : new String[] { "TestInsertDocumentBase64Positiva", "TestInsertDocumentGeneric",
-                    "TestInsertDocumentPositiva", "TestInsertJPGPositiva", "TestInsertKOS", "TestInsertPDFPositiva",
-                    "TestInsertNegativo_Documento_non_pubblicabile", "TestInsertNegativo_OperatoreNonAutorizzato",
-                    "TestInsertPrescrizione", "TestInsertQuick", "TestInsertRTFPositiva", "TestInsertSSI",
-                    "TestInsertScannedtPDF", "TestReplaceDocumentPositiva", "TestRegistryStoredQry",
-                    "TestRegistryStoredQryNegativa", "TestRegistryStoredQueryById", "TestRepositoryAriannaRetrieve",
-                    "TestRepositoryExprivia", "TestRepositoryRetrieve", "agCampania.TestInsertCDA_Farmaceutica_AG" })
-                scenarios.add(Class.forName("com.renlario." + name));
-            assertScenariosPass(scenarios.toArray(new Class<?>[0]));
+            assertScenariosPass(scenarios);
         } finally {
             for (int i = 0; i < COUNTERS.length; i++)
                 FileUtils.writeStringToFile(new File(COUNTERS[i]), counters[i], "UTF-8");
         }
+    }
+
+    /** The scenario classes of the family that log in, as the README runs them (counters put back). */
+    public void testScenariosWithLoginRunGreen() throws Exception {
+        List<Class<?>> scenarios = new ArrayList<Class<?>>();
+        for (String name : new String[] { "TestInsertDocumentBase64Positiva", "TestInsertDocumentGeneric",
+                "TestInsertDocumentPositiva", "TestInsertJPGPositiva", "TestInsertKOS", "TestInsertPDFPositiva",
+                "TestInsertNegativo_Documento_non_pubblicabile", "TestInsertNegativo_OperatoreNonAutorizzato",
+                "TestInsertPrescrizione", "TestInsertQuick", "TestInsertRTFPositiva", "TestInsertSSI",
+                "TestInsertScannedtPDF", "TestReplaceDocumentPositiva", "TestRegistryStoredQry",
+                "TestRegistryStoredQryNegativa", "TestRegistryStoredQueryById", "TestRepositoryAriannaRetrieve",
+                "TestRepositoryExprivia", "TestRepositoryRetrieve", "agCampania.TestInsertCDA_Farmaceutica_AG" })
+            scenarios.add(Class.forName("com.renlario." + name));
+        assertScenariosPassKeepingCounters(scenarios.toArray(new Class<?>[0]));
         assertTrue(read("filetest/output/ag-submit-doc-non-pubblicabile/tc1_3_provide_and_register_response.xml")
                 .contains("XDSRegistryMetadataError"));
         assertTrue(read("filetest/output/ag-storedQry-ok/tc2_1_stored_query_response.xml").contains("urn:uuid:63699f81"));
         assertTrue(read("filetest/output/ag-storedQry-ko/tc2_2_stored_query_response.xml").contains("<rim:RegistryObjectList />"));
         assertTrue(read("filetest/output/ag-retrieve/tc2_3_retrieve_document_response.xml").contains("Document>PD94"));
         assertTrue(read("filetest/ag_eng/output/ag-submit/tc1_1_provide_and_register_response.xml").contains("<esito>OK</esito>"));
+    }
+
+    /** idPaziente^nomePaziente^cognomePaziente^nomeMedico^cognomeMedico, as the scenarios split it. */
+    static final String PATIENT = "TSTPAZ70C52H501Z^Anna^Bianchi^Mario^Rossi";
+
+    public static class QuickWithPatient extends com.renlario.TestInsertQuick {
+        public QuickWithPatient(String name) {
+            super(name);
+        }
+
+        protected void setUp() throws Exception {
+            super.setUp();
+            paziente = PATIENT;
+        }
+    }
+
+    public static class SsiWithPatient extends com.renlario.TestInsertSSI {
+        public SsiWithPatient(String name) {
+            super(name);
+        }
+
+        protected void setUp() throws Exception {
+            super.setUp();
+            paziente = PATIENT;
+        }
+    }
+
+    /** The doctor's surname placeholder holds the first-name one: both names reach the CDA sent. */
+    public void testPatientDataPutTheDoctorsNamesInTheCda() throws Exception {
+        assertScenariosPassKeepingCounters(QuickWithPatient.class, SsiWithPatient.class);
+        for (String cda : new String[] { read("filetest/input/ag-submit/cda.xml"), read("filetest/input/ins-ssi/cda-ssi.xml") }) {
+            assertTrue(cda, cda.contains("<family>Rossi</family><given>Mario</given>"));
+            assertTrue(cda, cda.contains("<family>Bianchi</family><given>Anna</given>"));
+        }
     }
 
     /** The programs live in the default package: run their main by name. */
