@@ -59,7 +59,7 @@ public class TestInsertDocumentPositiva extends TestAg {
 			String codiceFiscale = "VRDCRL80A41H501Y";
 			String telefono = "0123456789";
 
-			String creationDate = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+			String creationDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 			String submissionDate = creationDate;
 
 			String idDominio = "2.16.840.1.113883.2.9.4.3.2";

@@ -57,7 +57,7 @@ public class TestInsertFolder extends TestAg {
 			String codiceFiscale = "VRDCRL64C29H501X";
 			String telefono = "0123456789";
 
-			String creationDate = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+			String creationDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 			String submissionDate = creationDate;
 
 			String idDominio = "2.16.840.1.113883.2.9.2.130.4.1";

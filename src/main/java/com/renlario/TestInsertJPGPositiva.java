@@ -48,7 +48,7 @@ public class TestInsertJPGPositiva extends TestAg {
 			String sesso = "M";
 			String dataNascita = "19610425"; 
 
-			String creationDate = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+			String creationDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 			String submissionDate = creationDate;
 
 			String idDominio = "2.16.840.1.113883.2.9.2.130.4.1";

@@ -1,11 +1,18 @@
 package com.renlario.arit.client;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
+
+import arit.stub.DocumentStore;
 
 import com.renlario.ws.repository.RepositorySubmissionClient;
 
@@ -86,6 +93,27 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
         for (String cda : new String[] { read("filetest/input/ag-submit/cda.xml"), read("filetest/input/ins-ssi/cda-ssi.xml") }) {
             assertTrue(cda, cda.contains("<family>Rossi</family><given>Mario</given>"));
             assertTrue(cda, cda.contains("<family>Bianchi</family><given>Anna</given>"));
+        }
+    }
+
+    /** Creation times of the JPG and KOS scenarios, run at 15:xx local time whatever the hour is. */
+    public void testCreationTimesUseTheTwentyFourHourClock() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+        try {
+            Set<String> before = new HashSet<String>(DocumentStore.entries.keySet());
+            assertScenariosPass(com.renlario.TestInsertJPGPositiva.class, com.renlario.TestInsertKOS.class);
+            List<String> times = new ArrayList<String>();
+            for (DocumentStore.Entry e : DocumentStore.entries.values())
+                if (!before.contains(e.entryUUID))
+                    times.add(e.creationTime);
+            assertEquals(2, times.size());
+            for (String time : times)
+                assertTrue(time, Math.abs(new SimpleDateFormat("yyyyMMddHHmmss").parse(time).getTime()
+                        - System.currentTimeMillis()) < 120000);
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
