@@ -114,6 +114,7 @@ public class TestInsertDocumentPositiva extends TestAg {
 				aritOutput = aritServices.sendMsg(operazione, msgout, cda2);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				fail(ex.toString());
 			}
 			
 			File fileOutput = new File(curDir + "/filetest/output/ag-submit/tc1_1_provide_and_register_response.xml");

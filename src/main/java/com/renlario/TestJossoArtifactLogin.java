@@ -23,6 +23,7 @@ public class TestJossoArtifactLogin extends TestAg {
 		System.out.println(artifact);
 		} catch (Exception e){
 			e.printStackTrace();
+			fail(e.toString());
 		}
 	}
 

@@ -31,6 +31,7 @@ public class TestQueryCFMedico extends TestAg {
 				
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
+				fail(ex1.toString());
 			}
 
 		}

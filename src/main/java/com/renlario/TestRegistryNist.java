@@ -33,6 +33,7 @@ extends
       }
       catch (Exception ex1) {
         ex1.printStackTrace();       
+        fail(ex1.toString());
       }
       
       File fileOutput = new File(this.curDir + "/filetest/nist/output/ag-storedQry-ok/tc2_1_stored_query_response.xml");

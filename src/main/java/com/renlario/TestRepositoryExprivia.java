@@ -24,16 +24,17 @@ extends
       String operazione = "RetrieveExprivia";
       String msgout = readFile(this.curDir + "/filetest/ag_gen/retrieve-exprivia.xml");
       
-      File fileInput = new File(this.curDir + "/filetest/input/ag-retrieve-ko/tc2_4_retrieve_document_request.xml");
+      File fileInput = new File(this.curDir + "/filetest/input/ag-retrieve-exprivia/tc2_4_retrieve_document_request.xml");
       FileUtils.writeStringToFile(fileInput,msgout);
       try {
         actualReturn = aritServices.sendMsg(operazione, msgout);
       }
       catch (Exception ex1) {
         ex1.printStackTrace();       
+        fail(ex1.toString());
       }
       
-      File fileOutput = new File(this.curDir + "/filetest/output/ag-retrieve-ko/tc2_4_retrieve_document_response.xml");
+      File fileOutput = new File(this.curDir + "/filetest/output/ag-retrieve-exprivia/tc2_4_retrieve_document_response.xml");
       FileUtils.writeStringToFile(fileOutput,actualReturn);
       assertNotNull(actualReturn);
     } 
