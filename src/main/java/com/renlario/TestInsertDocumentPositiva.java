@@ -59,7 +59,7 @@ public class TestInsertDocumentPositiva extends TestAg {
 			String codiceFiscale = "VRDCRL80A41H501Y";
 			String telefono = "0123456789";
 
-			String creationDate = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+			String creationDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 			String submissionDate = creationDate;
 
 			String idDominio = "2.16.840.1.113883.2.9.4.3.2";
@@ -114,6 +114,7 @@ public class TestInsertDocumentPositiva extends TestAg {
 				aritOutput = aritServices.sendMsg(operazione, msgout, cda2);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				fail(ex.toString());
 			}
 			
 			File fileOutput = new File(curDir + "/filetest/output/ag-submit/tc1_1_provide_and_register_response.xml");
