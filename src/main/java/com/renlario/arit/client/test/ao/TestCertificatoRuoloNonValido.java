@@ -61,8 +61,8 @@ public class TestCertificatoRuoloNonValido extends TestAg {
 
 		cda = cda.replaceAll("NOMEPAZIENTE", nomePaziente + "");
 		cda = cda.replaceAll("COGNOME_PAZIENTE", cognomePaziente + "");
-		cda = cda.replaceAll("NOMEMEDICO", nomeMedico + "");
 		cda = cda.replaceAll("COGNOMEMEDICO", cognomeMedico + "");
+		cda = cda.replaceAll("NOMEMEDICO", nomeMedico + "");
 	    }
 
 

@@ -60,8 +60,8 @@ public class TestCertificatoScaduto extends TestAg {
 
 		cda = cda.replaceAll("NOMEPAZIENTE", nomePaziente + "");
 		cda = cda.replaceAll("COGNOME_PAZIENTE", cognomePaziente + "");
-		cda = cda.replaceAll("NOMEMEDICO", nomeMedico + "");
 		cda = cda.replaceAll("COGNOMEMEDICO", cognomeMedico + "");
+		cda = cda.replaceAll("NOMEMEDICO", nomeMedico + "");
 	    }
 
 

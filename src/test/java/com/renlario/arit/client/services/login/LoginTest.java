@@ -2,9 +2,14 @@ package com.renlario.arit.client.services.login;
 
 import com.renlario.arit.client.AritServices;
 import com.renlario.arit.client.StandInTestCase;
+import com.renlario.arit.client.test.ao.TestAutetnicazionePositiva;
 import com.renlario.arit.client.test.ao.TestCertificatoScaduto;
 
+import java.io.File;
 
+import junit.framework.TestResult;
+
+import org.apache.commons.io.FileUtils;
 import org.apache.rahas.Token;
 import org.apache.rahas.TrustUtil;
 
@@ -49,6 +54,29 @@ public class LoginTest extends StandInTestCase {
         assertFalse(aritServices.login("test-client-2"));
         // the expired certificate: nothing is submitted
         assertScenariosPass(TestCertificatoScaduto.class);
+    }
+
+    /**
+     * The ao scenarios fill the CDA with the patient's and the doctor's names; the doctor's surname
+     * placeholder COGNOMEMEDICO holds the first-name one, NOMEMEDICO.
+     */
+    public void testAoScenarioWritesTheDoctorsSurname() throws Exception {
+        final File dir = new File("target/ao-scenario");
+        FileUtils.deleteDirectory(dir);
+        for (String name : new String[] { "insert-submit-ok.xml", "prog.txt", "prog_2.txt" })
+            FileUtils.copyFile(new File("filetest/ag_gen/" + name), new File(dir, "filetest/ag_gen/" + name));
+        // the shipped CDA template with the placeholders that the scenario replaces
+        FileUtils.copyFile(new File("filetest/ag_gen/cda-submit-ok-ssi.xml"), new File(dir, "filetest/ag_gen/cda-submit-ok.xml"));
+        TestResult result = new TestAutetnicazionePositiva("testSendMsg") {
+            protected void setUp() throws Exception {
+                super.setUp();
+                curDir = dir.getAbsolutePath();
+                paziente = "RSSMRA70A01H501S^MARIO^ROSSI^LUIGI^VERDI";
+            }
+        }.run();
+        assertTrue(result.wasSuccessful());
+        String cda = FileUtils.readFileToString(new File(dir, "filetest/input/ao/cda.xml"), "UTF-8");
+        assertTrue(cda, cda.contains("<family>VERDI</family><given>LUIGI</given>"));
     }
 
     public void testLoginWithSmartCard() throws Exception {
