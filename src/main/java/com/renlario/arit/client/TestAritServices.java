@@ -41,6 +41,7 @@ public class TestAritServices extends TestCase {
                     msgout = readFile("filetest/input/srdpr/tc2_1_poll_request.xml");
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    fail(ex.toString());
                 }
 
                 String expectedReturn = null;
@@ -49,6 +50,7 @@ public class TestAritServices extends TestCase {
                     actualReturn = aritServices.sendMsg(operazione, msgout);
                 } catch (Exception ex1) {
                     ex1.printStackTrace();
+                    fail(ex1.toString());
                 }
         } else
             System.out.println("Non si starta");

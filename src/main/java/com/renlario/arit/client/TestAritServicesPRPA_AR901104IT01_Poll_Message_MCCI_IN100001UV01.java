@@ -43,6 +43,7 @@ public class TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01 ex
 			.readFile("filetest/input/srdpr/tc2_1_poll_request.xml");
 	    } catch (Exception ex) {
 		ex.printStackTrace();
+		fail(ex.toString());
 	    }
 
 	    String expectedReturn = null;
@@ -51,6 +52,7 @@ public class TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01 ex
 		actualReturn = aritServices.sendMsg(operazione, msgout);
 	    } catch (Exception ex1) {
 		ex1.printStackTrace();
+		fail(ex1.toString());
 	    }
 	} else {
 	    System.out.println("Non si starta");

@@ -1,5 +1,10 @@
 package com.renlario.arit.client;
 
+import java.io.File;
+
+import junit.framework.TestResult;
+import junit.framework.TestSuite;
+
 import org.hl7.v3.MCCIIN000002UV01;
 import org.hl7.v3.MCCIIN100005UV01;
 import org.hl7.v3.MCCIMT000200UV01Acknowledgement;
@@ -27,6 +32,24 @@ public class NotificationsTest extends RegistryTestCase {
                 TestNotificaVariazioneVersoAnagrageCentrale.class, TestNotificaVariazioneDuplicata.class,
                 com.renlario.TestNessunaNotifica.class, TestNotificaV3.class, TestPollerCodaVuota.class, TestQuerySuMAC.class,
                 TestAritServices.class, TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01.class);
+    }
+
+    /** Without their poll request the two poll scenarios fail, instead of sending an empty message. */
+    public void testPollScenariosFailWithoutTheirRequest() {
+        File request = new File("filetest/input/srdpr/tc2_1_poll_request.xml");
+        File aside = new File(request.getPath() + ".aside");
+        assertTrue(request.renameTo(aside));
+        TestResult result = new TestResult();
+        try {
+            TestSuite suite = new TestSuite();
+            suite.addTestSuite(TestAritServices.class);
+            suite.addTestSuite(TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01.class);
+            suite.run(result);
+        } finally {
+            aside.renameTo(request);
+        }
+        assertTrue(request.exists());
+        assertEquals(2, result.failureCount());
     }
 
     /**
