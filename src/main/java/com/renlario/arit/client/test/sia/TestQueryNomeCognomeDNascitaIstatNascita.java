@@ -42,9 +42,9 @@ public class TestQueryNomeCognomeDNascitaIstatNascita extends TestMac2 {
 		String                    idMsgRisp = ack.getTargetMessage().getId().getExtension();
 		assertEquals("AA", ack.getTypeCode().getCode());
 		assertEquals(idMsg, idMsgRisp);
-		assertEquals(1, resultTot.bitCount());
-		assertEquals(1, resultCurr.bitCount());
-		assertEquals(0, resultRem.bitCount());
+		assertEquals(1, resultTot.intValue());
+		assertEquals(1, resultCurr.intValue());
+		assertEquals(0, resultRem.intValue());
 	}
 
 }
