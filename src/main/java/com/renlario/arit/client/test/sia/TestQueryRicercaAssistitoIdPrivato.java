@@ -27,7 +27,7 @@ public class TestQueryRicercaAssistitoIdPrivato extends TestMac2 {
 		log.info("input: " + msgInput);
 		QueryRicercaPaziente service = (QueryRicercaPaziente) applicationContext.getBean("QueryRicercaPaziente-direct");
 		String msgOutput = service.send(msgInput);
-		File fileOutput = new File(PATH_OUTPUT + "sia/PRPA_IN201305UV02_cfMedico_resp.xml");
+		File fileOutput = new File(PATH_OUTPUT + "sia/PRPA_IN201305UV02_id_privato_resp.xml");
 		FileUtils.writeStringToFile(fileOutput, msgOutput);
 		Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 		PRPAIN201306UV02 objOutput = (PRPAIN201306UV02) unmarshaller.unmarshal(new StringReader(msgOutput));

@@ -35,7 +35,7 @@ public class TestRicercaAssistitoNomeCognomeAslDomicilio extends TestMac2 {
 		// Chiamo il servizio con in input il messaggio di richiesta come stringa XML
 		String msgOutput = service.send(msgInput);
 
-		File fileOutput = new File(PATH_OUTPUT+"sia/PRPA_IN201305UV02_cfMedico_resp.xml");
+		File fileOutput = new File(PATH_OUTPUT+"sia/PRPA_IN201305UV02_nome-cognome-asl-dom-resi_resp.xml");
 		FileUtils.writeStringToFile(fileOutput, msgOutput);
 
 		Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
