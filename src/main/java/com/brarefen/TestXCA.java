@@ -61,7 +61,7 @@ public class TestXCA extends TestCase
 			is.close();
 			return content;
 		} catch (Exception e) {
-			return e.toString();
+			throw new RuntimeException(e);
 		}
 	}
 	

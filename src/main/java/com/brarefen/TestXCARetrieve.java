@@ -25,6 +25,7 @@ public class TestXCARetrieve extends TestXCA
 				actualReturn = aritServices.sendMsg(operazione, msgout);
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
+				fail(ex1.toString());
 			}
 			File fileOutput = new File(curDir
 					+ "/filetest/output/xca/retrieve_out.xml");
@@ -47,6 +48,7 @@ public class TestXCARetrieve extends TestXCA
 				actualReturn = aritServices.sendMsg(operazione, msgout);
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
+				fail(ex1.toString());
 			}
 			File fileOutput = new File(curDir
 					+ "/filetest/output/xca/retrieve_out.xml");

@@ -26,6 +26,7 @@ public class TestXCAStoredQuery extends TestXCA
 				actualReturn = aritServices.sendMsg(operazione, msgout);
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
+				fail(ex1.toString());
 			}
 			File fileOutput = new File(curDir
 					+ "/filetest/output/ag-storedQry-ok/tc2_1_stored_query_response.xml");
@@ -49,6 +50,7 @@ public class TestXCAStoredQuery extends TestXCA
 				actualReturn = aritServices.sendMsg(operazione, msgout);
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
+				fail(ex1.toString());
 			}
 			File fileOutput = new File(curDir
 					+ "/filetest/output/ag-storedQry-ok/tc2_1_stored_query_response.xml");
@@ -72,6 +74,7 @@ public class TestXCAStoredQuery extends TestXCA
 				actualReturn = aritServices.sendMsg(operazione, msgout);
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
+				fail(ex1.toString());
 			}
 			File fileOutput = new File(curDir
 					+ "/filetest/output/ag-storedQry-ok/tc2_1_stored_query_response.xml");
@@ -96,6 +99,7 @@ public class TestXCAStoredQuery extends TestXCA
 				actualReturn = aritServices.sendMsg(operazione, msgout);
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
+				fail(ex1.toString());
 			}
 			File fileOutput = new File(curDir
 					+ "/filetest/output/ag-storedQry-ok/tc2_1_stored_query_response.xml");

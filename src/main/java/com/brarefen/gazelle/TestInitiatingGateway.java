@@ -27,6 +27,7 @@ public class TestInitiatingGateway extends TestXCA
 			actualReturn = aritServices.sendMsg(operazione, msgout);
 		} catch (Exception ex1) {
 			ex1.printStackTrace();
+			fail(ex1.toString());
 		}
 		File fileOutput = new File(curDir	+ "/filetest/output/xca/"+testnumber+".xml");
 		FileUtils.writeStringToFile(fileOutput, actualReturn);
@@ -46,6 +47,7 @@ public class TestInitiatingGateway extends TestXCA
 			actualReturn = aritServices.sendMsg(operazione, msgout);
 		} catch (Exception ex1) {
 			ex1.printStackTrace();
+			fail(ex1.toString());
 		}
 		File fileOutput = new File(curDir	+ "/filetest/output/xca/"+testnumber+".xml");
 		FileUtils.writeStringToFile(fileOutput, actualReturn);
@@ -65,6 +67,7 @@ public class TestInitiatingGateway extends TestXCA
 			actualReturn = aritServices.sendMsg(operazione, msgout);
 		} catch (Exception ex1) {
 			ex1.printStackTrace();
+			fail(ex1.toString());
 		}
 		File fileOutput = new File(curDir	+ "/filetest/output/xca/"+testnumber+".xml");
 		FileUtils.writeStringToFile(fileOutput, actualReturn);
@@ -83,6 +86,7 @@ public class TestInitiatingGateway extends TestXCA
 			actualReturn = aritServices.sendMsg(operazione, msgout);
 		} catch (Exception ex1) {
 			ex1.printStackTrace();
+			fail(ex1.toString());
 		}
 		File fileOutput = new File(curDir	+ "/filetest/output/xca/"+testnumber+".xml");
 		FileUtils.writeStringToFile(fileOutput, actualReturn);
