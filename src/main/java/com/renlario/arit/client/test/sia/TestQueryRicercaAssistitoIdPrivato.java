@@ -27,7 +27,7 @@ public class TestQueryRicercaAssistitoIdPrivato extends TestMac2 {
 		log.info("input: " + msgInput);
 		QueryRicercaPaziente service = (QueryRicercaPaziente) applicationContext.getBean("QueryRicercaPaziente-direct");
 		String msgOutput = service.send(msgInput);
-		File fileOutput = new File(PATH_OUTPUT + "sia/PRPA_IN201305UV02_cfMedico_resp.xml");
+		File fileOutput = new File(PATH_OUTPUT + "sia/PRPA_IN201305UV02_id_privato_resp.xml");
 		FileUtils.writeStringToFile(fileOutput, msgOutput);
 		Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 		PRPAIN201306UV02 objOutput = (PRPAIN201306UV02) unmarshaller.unmarshal(new StringReader(msgOutput));
@@ -41,9 +41,9 @@ public class TestQueryRicercaAssistitoIdPrivato extends TestMac2 {
 		String idMsgRisp = ack.getTargetMessage().getId().getExtension();
 		assertEquals("AA", ack.getTypeCode().getCode());
 		assertEquals(idMsg, idMsgRisp);
-		assertEquals(1, resultTot.bitCount());
-		assertEquals(1, resultCurr.bitCount());
-		assertEquals(0, resultRem.bitCount());
+		assertEquals(1, resultTot.intValue());
+		assertEquals(1, resultCurr.intValue());
+		assertEquals(0, resultRem.intValue());
 	}
 	
 }
