@@ -28,7 +28,7 @@ public class RequestSAMLToken extends AbstractOmService {
 
 	public Token send() throws Exception {
 		ConfigurationContext ctx = getConfigurationContext(repo);
-		// Axis2 1.6 tiene due connessioni per contesto e i servizi che lo condividono non le restituiscono: una sola, riusata
+		// Axis2 1.6 tiene due connessioni per contesto e non tutti i servizi che lo condividono le restituiscono: una sola, riusata
 		ctx.setProperty(HTTPConstants.MULTITHREAD_HTTP_CONNECTION_MANAGER, new SimpleHttpConnectionManager());
 		Token token = getToken(ctx);
 		TokenStorage storage = TrustUtil.getTokenStore(ctx);
