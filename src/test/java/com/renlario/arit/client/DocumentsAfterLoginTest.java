@@ -12,7 +12,6 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import org.apache.axis2.engine.AxisConfiguration;
 import org.apache.commons.io.FileUtils;
 
 import arit.stub.DocumentStore;
@@ -222,8 +221,7 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
     /** Each send of the search beans and of IbisAG gives its client back: the shared context keeps no service of theirs. */
     public void testDocumentBeansLeaveNoClientOnTheSharedContext() throws Exception {
         assertTrue(aritServices.loginEng("UTENTE.PROVA.guG00", "PASSWORD_PLACEHOLDER"));
-        AxisConfiguration axis = aritServices.getConfigContext().getAxisConfiguration();
-        int services = axis.getServices().size();
+        Set<String> before = serviceGroups(aritServices.getConfigContext());
         String query = read("filetest/ag_gen/stored_query.xml");
         String cda = read("filetest/ag_eng/PrescSpecialistica_test.xml").replace("IDPAZIENTE", "ESPANN70A41F839Y");
         for (int i = 0; i < 3; i++) {
@@ -233,7 +231,8 @@ public class DocumentsAfterLoginTest extends StandInTestCase {
                     cda.replace("PROGRESSIVE", String.valueOf(System.nanoTime())));
             assertTrue(response, response.contains("<esito>OK</esito>"));
         }
-        assertEquals(services, axis.getServices().size());
+        // the sends' clients are gone (those of earlier sends may go meanwhile)
+        assertTrue(before.containsAll(serviceGroups(aritServices.getConfigContext())));
     }
 
     public void testIbisAgStoresTheCdaOfItsPatient() throws Exception {

@@ -3,16 +3,11 @@ package com.renlario.arit.client;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.axis2.context.ConfigurationContext;
-import org.apache.axis2.description.AxisServiceGroup;
 import org.apache.commons.io.FileUtils;
 import org.hl7.v3.MCCIMT000300UV01Acknowledgement;
 import org.hl7.v3.MFMIMT700711UV01QueryAck;
@@ -45,14 +40,6 @@ public abstract class RegistryTestCase extends StandInTestCase {
         dbf.setNamespaceAware(true);
         return (Element) dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)))
                 .getElementsByTagNameNS("urn:hl7-org:v3", name).item(0);
-    }
-
-    /** The service groups of the Axis2 configuration that the login and the services with a repository share. */
-    protected static Set<String> serviceGroups(ConfigurationContext shared) {
-        Set<String> names = new HashSet<String>();
-        for (Iterator<?> i = shared.getAxisConfiguration().getServiceGroups(); i.hasNext();)
-            names.add(((AxisServiceGroup) i.next()).getServiceGroupName());
-        return names;
     }
 
     protected static MCCIMT000300UV01Acknowledgement ack(Object answer) {
