@@ -282,8 +282,8 @@ public class AritServices {
     public int getLoginMethod() {
         int i = -1;
         try {
-            LoginMethod prpaIn901345ITPollMsg = (LoginMethod) applicationContext.getBean("loginMethod");
-            String loginType = prpaIn901345ITPollMsg.getLoginType();
+            LoginMethod loginMethod = (LoginMethod) applicationContext.getBean("loginMethod");
+            String loginType = loginMethod.getLoginType();
             i = Integer.parseInt(loginType);
         } catch (Exception ex) {
             log.error("Errore getLoginMethod: " + ex.getMessage());
