@@ -185,7 +185,7 @@ public class AritServices {
 
         Token samlToken = null;
         try {
-            samlToken = (Token) sendMsg(loginBean);
+            samlToken = sendMsg(loginBean);
         } catch (Exception ex) {
             log.debug(ex);
             log.info("login return false");
@@ -224,7 +224,7 @@ public class AritServices {
 
         String loginBean = getLoginBean();
         try {
-            samlToken = (Token) sendMsg(loginBean);
+            samlToken = sendMsg(loginBean);
         } catch (Exception ex) {
             log.debug(ex);
             log.info("login return false");
@@ -262,7 +262,7 @@ public class AritServices {
 
         String loginBean = getLoginBean();
         try {
-            samlToken = (Token) sendMsg(loginBean);
+            samlToken = sendMsg(loginBean);
         } catch (Exception ex) {
             log.debug(ex);
             log.info("login return false");
@@ -315,7 +315,7 @@ public class AritServices {
         // Invoco il service desiderato
         GenericService genericService = (GenericService) applicationContext.getBean(operazione);
         try {
-            samlAssertion = (Token)((AbstractOmService) genericService).execService();
+            samlAssertion = ((AbstractOmService) genericService).execService();
         } catch (Exception ex) {
             log.info("Msg errore tornato: \n" + ex);
             throw new RuntimeException(ex.getMessage());
@@ -585,7 +585,7 @@ public class AritServices {
         // Invoco il service desiderato
         GenericService genericService = (GenericService) applicationContext.getBean(operazione);
         try {
-            returnMsg = (String) ((AbstractService) genericService).execService(msgout, cdab);
+            returnMsg = ((AbstractService) genericService).execService(msgout, cdab);
             
         } catch (Exception ex) {
             returnMsg = ex.getMessage();
@@ -646,7 +646,7 @@ public class AritServices {
 
             Token samlToken = null;
             try {
-                samlToken = (Token) sendMsg(loginBean);
+                samlToken = sendMsg(loginBean);
                 this.samlToken = samlToken;
                 lastLoginError = "";
                 return AritServices.LOGIN_OK;
