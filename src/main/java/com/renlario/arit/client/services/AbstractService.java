@@ -42,14 +42,14 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 
 	public int getLoginType() {
 		int result;
-		String loginTypeCode = "-1";
+		String loginTypeCode = LoginMethod.DIRECT;
 		String loginType = getLoginMethod().getLoginType();
 		if (loginType.equalsIgnoreCase("USERTOKEN")) {
-			loginTypeCode = "1";
+			loginTypeCode = LoginMethod.USERTOKEN;
 		} else if (loginType.equalsIgnoreCase("SAMLWITHKEYSTORE")) {
-			loginTypeCode = "2";
+			loginTypeCode = LoginMethod.SAMLWITHKEYSTORE;
 		} else if (loginType.equalsIgnoreCase("SAMLWITHSMARTCARD")) {
-			loginTypeCode = "3";
+			loginTypeCode = LoginMethod.SAMLWITHSMARTCARD;
 			
 		} else {
 			try {
