@@ -32,7 +32,7 @@ public class NRE extends AbstractService{
 		return send(msg,"");
 	}
 
-	public String send(String msg, String options) throws Exception {
+	public String send(String msg, String cdaDocument) throws Exception {
 
 		if ("".equals(msg) || msg == null)
 			throw new Exception("Empty message to send. exit!");

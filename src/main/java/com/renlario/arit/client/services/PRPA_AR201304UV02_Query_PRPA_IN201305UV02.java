@@ -15,7 +15,7 @@ public class PRPA_AR201304UV02_Query_PRPA_IN201305UV02 extends AbstractService{
 		super();
 	}
 	
-    public String send(String msgout,String options) throws Exception {
+    public String send(String msgout,String cdaDocument) throws Exception {
         log.debug("Msg inviato: "+msgout);
         
         Options opt = new Options();

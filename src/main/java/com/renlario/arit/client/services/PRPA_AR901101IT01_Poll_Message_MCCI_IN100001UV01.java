@@ -17,7 +17,7 @@ public class PRPA_AR901101IT01_Poll_Message_MCCI_IN100001UV01 extends AbstractSe
 	
 	protected Log log = LogFactory.getLog(super.getClass());
 	
-    public String send(String msgout,String options) throws Exception {
+    public String send(String msgout,String cdaDocument) throws Exception {
         
     	log.debug("Msg inviato: "+msgout);
                 
