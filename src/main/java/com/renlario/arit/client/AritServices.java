@@ -413,8 +413,7 @@ public class AritServices {
     
     public String getConfigFilePath() {
         LoginMethod loginMethod = (LoginMethod) applicationContext.getBean("loginMethod");
-        String configFileName = loginMethod.getKeyStorePath();
-        return configFileName;
+        return loginMethod.getKeyStorePath();
     }
     
     public void setAssertion(String SAMLAssertion) {
@@ -570,8 +569,7 @@ public class AritServices {
         }
 
         // Recupero radice del messaggio di resp e la converto in OMElement
-        OMElement om = s.getDocumentElement();
-        return om;
+        return s.getDocumentElement();
     }
     
     public String sendDocumentBase64(String operazione, String msgout, String base64Document) {
