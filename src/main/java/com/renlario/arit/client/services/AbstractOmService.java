@@ -51,8 +51,7 @@ public abstract class AbstractOmService extends AbstractServiceGeneric {
 		log.info("policy: " + svcPolicy);
 		timeout = getProperty("timeout", getTimeout());
 		log.info("timeout: " + timeout);
-		Token samlAssertion = send();
-		return samlAssertion;
+		return send();
 	};
 
 	public abstract Token send() throws Exception;

@@ -41,7 +41,6 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 	public LoginMethod loginMethod;
 
 	public int getLoginType() {
-		int result;
 		String loginTypeCode = LoginMethod.DIRECT;
 		String loginType = getLoginMethod().getLoginType();
 		if (loginType.equalsIgnoreCase("USERTOKEN")) {
@@ -57,8 +56,7 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 			} catch (Exception ex) {
 			}
 		}
-		result = Integer.parseInt(loginTypeCode);
-		return (result);
+		return Integer.parseInt(loginTypeCode);
 	}
 
 	protected static Policy loadPolicy(String xmlPath) throws Exception {
@@ -82,8 +80,7 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 		log.info("policy: " + svcPolicy);
 		timeout = getProperty("timeout", getTimeout());
 		log.info("timeout: " + timeout);
-		String msgOut = send(msg);
-		return msgOut;
+		return send(msg);
 
 	}
 	
@@ -95,8 +92,7 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 		log.info("policy: " + svcPolicy);
 		timeout = getProperty("timeout", getTimeout());
 		log.info("timeout: " + timeout);
-		String msgOut = send(msg, cdaDocument);
-		return msgOut;
+		return send(msg, cdaDocument);
 
 	}
 	
@@ -111,8 +107,7 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 		log.info("policy: " + svcPolicy);
 		timeout = getProperty("timeout", getTimeout());
 		log.info("timeout: " + timeout);
-		String msgOut = send(msg, cdaDocument);
-		return msgOut;
+		return send(msg, cdaDocument);
 
 	}
 
@@ -138,8 +133,7 @@ public abstract class AbstractService extends AbstractServiceGeneric {
 		} catch (UnsupportedEncodingException e) {
 		}
 		try {
-			OMElement om = (OMElement) XMLUtils.toOM(imp);
-			return om;
+			return (OMElement) XMLUtils.toOM(imp);
 		} catch (XMLStreamException ex) {
 			log.debug("XMLStreamException error", ex);
 			throw new RuntimeException("Impossibile generare messaggio input");
