@@ -73,8 +73,7 @@ public class PRPA_AR901101IT01_Poll_Message_MCCI_IN100001UV01 extends AbstractSe
            		result = sender.sendReceive(getPayload(msgout));
        	} catch (MCCI_IN002200 ex) {
         	log.debug("Fault ritorno ws [MCCI_IN002200]",ex);
-        	MCCI_IN002200 f = ex;
-        	result = f.getDetail();
+        	result = ex.getDetail();
        	} catch(FaultError f){
        		log.debug("Fault ritorno ws : [instanceof FaultError]");
        		result = f.getFaultNodeElement(); 
