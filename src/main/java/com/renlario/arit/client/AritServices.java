@@ -185,7 +185,7 @@ public class AritServices {
 
         Token samlToken = null;
         try {
-            samlToken = (Token) sendMsg(loginBean);
+            samlToken = sendMsg(loginBean);
         } catch (Exception ex) {
             log.debug(ex);
             log.info("login return false");
@@ -224,7 +224,7 @@ public class AritServices {
 
         String loginBean = getLoginBean();
         try {
-            samlToken = (Token) sendMsg(loginBean);
+            samlToken = sendMsg(loginBean);
         } catch (Exception ex) {
             log.debug(ex);
             log.info("login return false");
@@ -262,7 +262,7 @@ public class AritServices {
 
         String loginBean = getLoginBean();
         try {
-            samlToken = (Token) sendMsg(loginBean);
+            samlToken = sendMsg(loginBean);
         } catch (Exception ex) {
             log.debug(ex);
             log.info("login return false");
@@ -282,8 +282,8 @@ public class AritServices {
     public int getLoginMethod() {
         int i = -1;
         try {
-            LoginMethod prpaIn901345ITPollMsg = (LoginMethod) applicationContext.getBean("loginMethod");
-            String loginType = prpaIn901345ITPollMsg.getLoginType();
+            LoginMethod loginMethod = (LoginMethod) applicationContext.getBean("loginMethod");
+            String loginType = loginMethod.getLoginType();
             i = Integer.parseInt(loginType);
         } catch (Exception ex) {
             log.error("Errore getLoginMethod: " + ex.getMessage());
@@ -315,7 +315,7 @@ public class AritServices {
         // Invoco il service desiderato
         GenericService genericService = (GenericService) applicationContext.getBean(operazione);
         try {
-            samlAssertion = (Token)((AbstractOmService) genericService).execService();
+            samlAssertion = ((AbstractOmService) genericService).execService();
         } catch (Exception ex) {
             log.info("Msg errore tornato: \n" + ex);
             throw new RuntimeException(ex.getMessage());
@@ -413,8 +413,7 @@ public class AritServices {
     
     public String getConfigFilePath() {
         LoginMethod loginMethod = (LoginMethod) applicationContext.getBean("loginMethod");
-        String configFileName = loginMethod.getKeyStorePath();
-        return configFileName;
+        return loginMethod.getKeyStorePath();
     }
     
     public void setAssertion(String SAMLAssertion) {
@@ -570,8 +569,7 @@ public class AritServices {
         }
 
         // Recupero radice del messaggio di resp e la converto in OMElement
-        OMElement om = s.getDocumentElement();
-        return om;
+        return s.getDocumentElement();
     }
     
     public String sendDocumentBase64(String operazione, String msgout, String base64Document) {
@@ -585,7 +583,7 @@ public class AritServices {
         // Invoco il service desiderato
         GenericService genericService = (GenericService) applicationContext.getBean(operazione);
         try {
-            returnMsg = (String) ((AbstractService) genericService).execService(msgout, cdab);
+            returnMsg = ((AbstractService) genericService).execService(msgout, cdab);
             
         } catch (Exception ex) {
             returnMsg = ex.getMessage();
@@ -646,7 +644,7 @@ public class AritServices {
 
             Token samlToken = null;
             try {
-                samlToken = (Token) sendMsg(loginBean);
+                samlToken = sendMsg(loginBean);
                 this.samlToken = samlToken;
                 lastLoginError = "";
                 return AritServices.LOGIN_OK;
