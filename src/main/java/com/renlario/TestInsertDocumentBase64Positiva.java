@@ -93,7 +93,7 @@ public class TestInsertDocumentBase64Positiva extends TestAg {
 			msgout = msgout.replaceAll("\\$\\{SUBMISSIONSET_UUID\\}", submissionSetUid);
 
 			msgout = msgout.replaceAll("\\$\\{ID_PAZIENTE\\}", idPaziente);
-			msgout = msgout.replaceAll("\\$\\{ID_DOMINIO\\}", "" + idDominio);
+			msgout = msgout.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio);
 			msgout = msgout.replaceAll("\\$\\{SUBMISSION_TIME\\}", submissionDate);
 			msgout = msgout.replaceAll("\\$\\{CONFIDENZIALITA\\}", "N");
 

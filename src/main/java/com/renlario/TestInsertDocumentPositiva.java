@@ -98,7 +98,7 @@ public class TestInsertDocumentPositiva extends TestAg {
 			msgout = msgout.replaceAll("\\$\\{SUBMISSION_SET\\}", submissionSet);
 			msgout = msgout.replaceAll("\\$\\{SUBMISSIONSET_UUID\\}", submissionSetUid);
 			msgout = msgout.replaceAll("\\$\\{ID_PAZIENTE\\}", idPaziente);
-			msgout = msgout.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio + "");
+			msgout = msgout.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio);
 			msgout = msgout.replaceAll("\\$\\{SUBMISSION_TIME\\}", submissionDate);
 			msgout = msgout.replaceAll("\\$\\{CONFIDENZIALITA\\}", "VR");
 			msgout = msgout.replaceAll("\\$\\{AUTHOR_INSTITUTION\\}", authorInstitution);

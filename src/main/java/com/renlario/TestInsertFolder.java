@@ -95,7 +95,7 @@ public class TestInsertFolder extends TestAg {
 			msgout = msgout.replaceAll("\\$\\{SUBMISSIONSET2_UUID\\}", submissionSet2Uid);
 			
 			msgout = msgout.replaceAll("\\$\\{ID_PAZIENTE\\}", idPaziente);
-			msgout = msgout.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio + "");
+			msgout = msgout.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio);
 			msgout = msgout.replaceAll("\\$\\{SUBMISSION_TIME\\}", submissionDate);
 			
 			msgout = msgout.replaceAll("\\$\\{ASSOCIATION_ID\\}", associationId);

@@ -83,7 +83,7 @@ public class TestInsertPDFPositiva extends TestAg {
 					submissionSetUid);
 			msgout = msgout.replaceAll("\\$\\{ID_PAZIENTE\\}", idPaziente);
 			msgout = msgout
-					.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio + "");
+					.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio);
 			msgout = msgout
 					.replaceAll("\\$\\{SUBMISSION_TIME\\}", submissionDate);
 			msgout = msgout.replaceAll("\\$\\{CONFIDENZIALITA\\}", "N");

@@ -94,7 +94,7 @@ public class TestInsertPrescrizione extends TestAg {
 					submissionSetUid);
 			msgout = msgout.replaceAll("\\$\\{ID_PAZIENTE\\}", idPaziente);
 			msgout = msgout
-					.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio + "");
+					.replaceAll("\\$\\{ID_DOMINIO\\}", idDominio);
 			msgout = msgout.replaceAll("\\$\\{SUBMISSION_TIME\\}",
 					new SimpleDateFormat("yyyyMMdd").format(new Date()));
 			msgout = msgout.replaceAll("\\$\\{CONFIDENZIALITA\\}", "N");
