@@ -44,14 +44,14 @@ public class TestInsertSSI extends TestAg {
 				String nomeMedico = datiPaziente[3];
 				String cognomeMedico = datiPaziente[4];
 				
-				msgout = msgout.replaceAll("IDPAZIENTE", idPaziente + "");
+				msgout = msgout.replaceAll("IDPAZIENTE", idPaziente);
 	
-				cda = cda.replaceAll("IDPAZIENTE", idPaziente + "");
-				cda = cda.replaceAll("NOMEPAZIENTE", nomePaziente + "");
-				cda = cda.replaceAll("COGNOME_PAZIENTE", cognomePaziente + "");
+				cda = cda.replaceAll("IDPAZIENTE", idPaziente);
+				cda = cda.replaceAll("NOMEPAZIENTE", nomePaziente);
+				cda = cda.replaceAll("COGNOME_PAZIENTE", cognomePaziente);
 				
-				cda = cda.replaceAll("COGNOMEMEDICO", cognomeMedico + "");
-				cda = cda.replaceAll("NOMEMEDICO", nomeMedico + "");
+				cda = cda.replaceAll("COGNOMEMEDICO", cognomeMedico);
+				cda = cda.replaceAll("NOMEMEDICO", nomeMedico);
 			}
 		
 			
