@@ -1,5 +1,7 @@
 package com.renlario;
 
+import com.renlario.arit.client.AritServices;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -22,14 +24,14 @@ public class TestInsertDocumentPositiva extends TestAg {
 		String authorInstitution = "exampleinst";
 		String authorSpecialty = "";
 		
-		int isLogged = aritServices.loginExtended(cf, "changeme");
+		int loginResult = aritServices.loginExtended(cf, "changeme");
 
-		System.out.println("login response[" + isLogged + "]");
+		System.out.println("login response[" + loginResult + "]");
 		System.out.println("login response[" + aritServices.getLastLoginError() + "]");
 		
 		String aritOutput = null;
 		
-		if (isLogged == 0) {
+		if (loginResult == AritServices.LOGIN_OK) {
 			
 			String operazione = "DocumentRepository_ProvideAndRegisterDocumentSetB";
 			
