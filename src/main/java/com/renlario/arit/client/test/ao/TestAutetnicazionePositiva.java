@@ -53,13 +53,13 @@ public class TestAutetnicazionePositiva extends TestAg {
 		String nomeMedico = datiPaziente[3];
 		String cognomeMedico = datiPaziente[4];
 
-		msgout = msgout.replaceAll("IDPAZIENTE", idPaziente + "");
-		cda = cda.replaceAll("IDPAZIENTE", idPaziente + "");
+		msgout = msgout.replaceAll("IDPAZIENTE", idPaziente);
+		cda = cda.replaceAll("IDPAZIENTE", idPaziente);
 
-		cda = cda.replaceAll("NOMEPAZIENTE", nomePaziente + "");
-		cda = cda.replaceAll("COGNOME_PAZIENTE", cognomePaziente + "");
-		cda = cda.replaceAll("COGNOMEMEDICO", cognomeMedico + "");
-		cda = cda.replaceAll("NOMEMEDICO", nomeMedico + "");
+		cda = cda.replaceAll("NOMEPAZIENTE", nomePaziente);
+		cda = cda.replaceAll("COGNOME_PAZIENTE", cognomePaziente);
+		cda = cda.replaceAll("COGNOMEMEDICO", cognomeMedico);
+		cda = cda.replaceAll("NOMEMEDICO", nomeMedico);
 	    }
 
 
