@@ -32,9 +32,9 @@ public class TestAritServices extends TestCase {
      * Test for String sendMsg(String, String)
      */
     public void testSendMsg() {
-        boolean test = aritServices.start("applicationContext.xml");
+        boolean started = aritServices.start("applicationContext.xml");
         aritServices.login("user1", "user1");
-        if (test) {
+        if (started) {
             String operazione = "PRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01";
                 String msgout = null;
                 try {
