@@ -44,7 +44,6 @@ public class TestAritServices extends TestCase {
                     fail(ex.toString());
                 }
 
-                String expectedReturn = null;
                 String actualReturn = null;
                 try {
                     actualReturn = aritServices.sendMsg(operazione, msgout);

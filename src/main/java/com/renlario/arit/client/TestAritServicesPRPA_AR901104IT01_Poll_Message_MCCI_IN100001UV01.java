@@ -46,7 +46,6 @@ public class TestAritServicesPRPA_AR901104IT01_Poll_Message_MCCI_IN100001UV01 ex
 		fail(ex.toString());
 	    }
 
-	    String expectedReturn = null;
 	    String actualReturn = null;
 	    try {
 		actualReturn = aritServices.sendMsg(operazione, msgout);
