@@ -13,7 +13,7 @@ public class Sender_All {
 		
 		boolean started=false;
 				
-		aritServices = aritServices.getInstance();
+		aritServices = AritServices.getInstance();
 		
 		started = aritServices.start("applicationContext.xml");
 		
