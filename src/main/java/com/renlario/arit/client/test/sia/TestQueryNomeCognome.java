@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.math.BigInteger;
-import java.util.UUID;
 
 import javax.xml.bind.Unmarshaller;
 
@@ -28,8 +27,6 @@ public class TestQueryNomeCognome extends TestMac2 {
 		String msgInput  = FileUtils.readFileToString(new File(fileInput));
 		log.info("input: " + msgInput);
 		
-		UUID.randomUUID().toString();
-
 		QueryRicercaPaziente service = (QueryRicercaPaziente) applicationContext.getBean("QueryRicercaPaziente-direct");
 		log.info("input: " + msgInput);
 		
