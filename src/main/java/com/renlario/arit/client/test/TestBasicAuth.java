@@ -60,7 +60,7 @@ public class TestBasicAuth extends TestMac2 {
 		BigInteger resultCurr = queryAck.getResultCurrentQuantity().getValue();
 		BigInteger resultRem = queryAck.getResultRemainingQuantity().getValue();
 		
-		MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement) objOutput
+		MCCIMT000300UV01Acknowledgement ack = objOutput
 				.getAcknowledgement().get(0);
 		
 		//confronto degli ID

@@ -37,7 +37,7 @@ public class TestServiziApplicativi extends TestMac2 {
 		BigInteger                resultTot            = queryAck.getResultTotalQuantity().getValue();
 		BigInteger                resultCurr           = queryAck.getResultCurrentQuantity().getValue();
 		BigInteger                resultRem            = queryAck.getResultRemainingQuantity().getValue();
-		MCCIMT000300UV01Acknowledgement ack            = (MCCIMT000300UV01Acknowledgement) objOutput.getAcknowledgement().get(0);
+		MCCIMT000300UV01Acknowledgement ack            = objOutput.getAcknowledgement().get(0);
 		String                    idMsg                = objInput.getId().getExtension();
 		String                    idMsgRisp            = ack.getTargetMessage().getId().getExtension();
 		assertEquals("AA", ack.getTypeCode().getCode());

@@ -32,8 +32,8 @@ public class TestQueryDuplicata extends TestMac2 {
 		Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 		PRPAIN201306UV02 objOutput = (PRPAIN201306UV02) unmarshaller.unmarshal(new StringReader(msgOutput));
 		PRPAIN201305UV02 objInput  = (PRPAIN201305UV02) unmarshaller.unmarshal(new StringReader(msgInput));
-		MCCIMT000300UV01Acknowledgement ack         = (MCCIMT000300UV01Acknowledgement) objOutput.getAcknowledgement().get(0);
-		MCCIMT000300UV01AcknowledgementDetail detail = (MCCIMT000300UV01AcknowledgementDetail) ack.getAcknowledgementDetail().get(0);
+		MCCIMT000300UV01Acknowledgement ack         = objOutput.getAcknowledgement().get(0);
+		MCCIMT000300UV01AcknowledgementDetail detail = ack.getAcknowledgementDetail().get(0);
 		String                           error       = detail.getCode().getCode();
 		String                           idMsg       = objInput.getId().getExtension();
 		String                           idMsgRisp   = ack.getTargetMessage().getId().getExtension();

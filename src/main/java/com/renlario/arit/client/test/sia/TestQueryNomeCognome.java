@@ -42,7 +42,7 @@ public class TestQueryNomeCognome extends TestMac2 {
 		BigInteger       resultTot    = queryAck.getResultTotalQuantity().getValue();
 		BigInteger       resultCurr   = queryAck.getResultCurrentQuantity().getValue();
 		BigInteger       resultRem    = queryAck.getResultRemainingQuantity().getValue();				
-		MCCIMT000300UV01Acknowledgement ack          = (MCCIMT000300UV01Acknowledgement) objOutput.getAcknowledgement().get(0);
+		MCCIMT000300UV01Acknowledgement ack          = objOutput.getAcknowledgement().get(0);
 		ack.getTargetMessage().getId().getExtension();
 		assertEquals("AA", ack.getTypeCode().getCode());
 		assertEquals(82, resultTot.longValue());

@@ -32,7 +32,7 @@ public class TestQueryRicercaPaziente_ListaAssistiti extends TestMac2 {
 		PRPAIN201306UV02 objOutput = (PRPAIN201306UV02) unmarshaller.unmarshal(new StringReader(msgOutput));
 		PRPAIN201305UV02 objInput  = (PRPAIN201305UV02) unmarshaller.unmarshal(new StringReader(msgInput));
 		objOutput.getControlActProcess().getQueryAck();
-		MCCIMT000300UV01Acknowledgement ack          = (MCCIMT000300UV01Acknowledgement) objOutput.getAcknowledgement().get(0);
+		MCCIMT000300UV01Acknowledgement ack          = objOutput.getAcknowledgement().get(0);
 		String                    idMsg     = objInput.getId().getExtension();
 		String                    idMsgRisp = ack.getTargetMessage().getId().getExtension();
 		assertEquals("AA", ack.getTypeCode().getCode());

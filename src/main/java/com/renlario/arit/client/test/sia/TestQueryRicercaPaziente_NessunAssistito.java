@@ -56,7 +56,7 @@ public class TestQueryRicercaPaziente_NessunAssistito extends TestMac2 {
     BigInteger resultCurr = queryAck.getResultCurrentQuantity().getValue();
     BigInteger resultRem = queryAck.getResultRemainingQuantity().getValue();
 
-    MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement) objOutput.getAcknowledgement().get(0);
+    MCCIMT000300UV01Acknowledgement ack = objOutput.getAcknowledgement().get(0);
     String idMsg = objInput.getId().getExtension();
     String idMsgRisp = ack.getTargetMessage().getId().getExtension();
 

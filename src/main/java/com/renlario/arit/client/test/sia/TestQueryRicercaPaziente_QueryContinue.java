@@ -42,7 +42,7 @@ public class TestQueryRicercaPaziente_QueryContinue extends TestMac2 {
 		// Prendo il messaggio di risposta e unmarshallizzo in un oggetto java
 		PRPAIN201306UV02 objOutput = (PRPAIN201306UV02) unmarshaller.unmarshal(new StringReader(msgOutput));
 
-		MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement) objOutput.getAcknowledgement().get(0);
+		MCCIMT000300UV01Acknowledgement ack = objOutput.getAcknowledgement().get(0);
 		ack.getTargetMessage().getId().getExtension();
 
 		assertEquals("AA", ack.getTypeCode().getCode());

@@ -49,7 +49,7 @@ public class TestNotificaVariazioneVersoAnagrageCentrale extends TestMac2 {
         Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
         MCCIIN000002UV01 objOutput = (MCCIIN000002UV01)unmarshaller.unmarshal(new StringReader(msgOutput));
         PRPAIN201302UV02 objInput = (PRPAIN201302UV02)unmarshaller.unmarshal(new StringReader(msgInput));
-        MCCIMT000200UV01Acknowledgement ack = (MCCIMT000200UV01Acknowledgement)objOutput.getAcknowledgement().get(0);
+        MCCIMT000200UV01Acknowledgement ack = objOutput.getAcknowledgement().get(0);
         String idMsg = objInput.getId().getExtension();
         String idMsgRisp = ack.getTargetMessage().getId().getExtension();
         

@@ -54,7 +54,7 @@ public class TestAggiornaNotificaMerge extends TestMac2 {
         PRPAIN201322IT01 objOutput = (PRPAIN201322IT01)unmarshaller.unmarshal(new StringReader(msgOutput));
         MCCIIN100004UV01 objInput = (MCCIIN100004UV01)unmarshaller.unmarshal(new StringReader(msgInput));
         String idMsgInput = objInput.getId().getExtension();
-        MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement)objOutput.getAcknowledgement().get(0);
+        MCCIMT000300UV01Acknowledgement ack = objOutput.getAcknowledgement().get(0);
         String idMsgRisp = ack.getTargetMessage().getId().getExtension();
         
         // test da eseguire:

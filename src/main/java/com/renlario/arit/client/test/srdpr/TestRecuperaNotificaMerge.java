@@ -53,7 +53,7 @@ public class TestRecuperaNotificaMerge extends TestMac2 {
         PRPAIN201322IT01 objOutput = (PRPAIN201322IT01)unmarshaller.unmarshal(new StringReader(msgOutput));
         MCCIIN100001UV01 objInput = (MCCIIN100001UV01)unmarshaller.unmarshal(new StringReader(msgInput));
         String idMsgInput = objInput.getId().getExtension();
-        MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement)objOutput.getAcknowledgement().get(0);
+        MCCIMT000300UV01Acknowledgement ack = objOutput.getAcknowledgement().get(0);
         String idMsgRisp = ack.getTargetMessage().getId().getExtension();
         
         // test da eseguire:
