@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.math.BigInteger;
-import java.util.UUID;
 
 import javax.xml.bind.Unmarshaller;
 
@@ -28,8 +27,6 @@ public class TestQueryNomeCognome extends TestMac2 {
 		String msgInput  = FileUtils.readFileToString(new File(fileInput));
 		log.info("input: " + msgInput);
 		
-		UUID.randomUUID().toString();
-
 		QueryRicercaPaziente service = (QueryRicercaPaziente) applicationContext.getBean("QueryRicercaPaziente-direct");
 		log.info("input: " + msgInput);
 		
@@ -45,7 +42,7 @@ public class TestQueryNomeCognome extends TestMac2 {
 		BigInteger       resultTot    = queryAck.getResultTotalQuantity().getValue();
 		BigInteger       resultCurr   = queryAck.getResultCurrentQuantity().getValue();
 		BigInteger       resultRem    = queryAck.getResultRemainingQuantity().getValue();				
-		MCCIMT000300UV01Acknowledgement ack          = (MCCIMT000300UV01Acknowledgement) objOutput.getAcknowledgement().get(0);
+		MCCIMT000300UV01Acknowledgement ack          = objOutput.getAcknowledgement().get(0);
 		ack.getTargetMessage().getId().getExtension();
 		assertEquals("AA", ack.getTypeCode().getCode());
 		assertEquals(82, resultTot.longValue());
