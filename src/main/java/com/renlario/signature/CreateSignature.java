@@ -77,7 +77,7 @@ public class CreateSignature {
 
             while (aliasesEnum.hasMoreElements()) {
 
-                String alias = (String) aliasesEnum.nextElement();
+                String alias = aliasesEnum.nextElement();
 
                 System.out.println("Alias: " + alias);
                 X509Certificate cert = (X509Certificate) smartCardKeyStore.getCertificate(alias);

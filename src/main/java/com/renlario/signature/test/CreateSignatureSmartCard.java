@@ -76,7 +76,7 @@ public class CreateSignatureSmartCard {
 
             while (aliasesEnum.hasMoreElements()) {
 
-                String alias = (String) aliasesEnum.nextElement();
+                String alias = aliasesEnum.nextElement();
 
                 System.out.println("Alias: " + alias);
                 X509Certificate cert = (X509Certificate) smartCardKeyStore.getCertificate(alias);
@@ -136,7 +136,7 @@ public class CreateSignatureSmartCard {
 
         while (aliasesEnum.hasMoreElements()) {
 
-            String alias = (String) aliasesEnum.nextElement();
+            String alias = aliasesEnum.nextElement();
 
             System.out.println("Alias: " + alias);
             X509Certificate cert = (X509Certificate) smartCardKeyStore.getCertificate(alias);
