@@ -249,8 +249,7 @@ public class CreateSignature {
      */
     public static String readFile( String filePath ) {
         try( Reader is = new FileReader( filePath ) ) {
-           String content = readerToString( is );
-           return content;
+           return readerToString( is );
         }
         catch( Exception e ) {
            throw new RuntimeException(e);
