@@ -36,7 +36,7 @@ public class RepositoryRetrieve {
         }
     }
 
-    public void send(String idDcoumento) throws Exception {
+    public void send(String idDocumento) throws Exception {
     	if(!ok){
     		throw new Exception("start services, before invoking methods");
     	}
@@ -47,8 +47,8 @@ public class RepositoryRetrieve {
         String operazione = "RetrieveDocumentSetRequest";
         String msgout = FileUtils.readFileToString(new File((String)this.properties.get("msgout.file")), "UTF-8");
         msgout = msgout.replaceAll("\\$\\{id_repository\\}", (String)this.properties.get("repository.id"));
-        if(idDcoumento!=null){
-        	msgout = msgout.replaceAll("\\$\\{id_documento\\}", idDcoumento);
+        if(idDocumento!=null){
+        	msgout = msgout.replaceAll("\\$\\{id_documento\\}", idDocumento);
         } else {
         	msgout = msgout.replaceAll("\\$\\{id_documento\\}", (String)this.properties.get("document.id"));
         }
