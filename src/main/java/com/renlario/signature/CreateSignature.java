@@ -77,7 +77,7 @@ public class CreateSignature {
 
             while (aliasesEnum.hasMoreElements()) {
 
-                String alias = (String) aliasesEnum.nextElement();
+                String alias = aliasesEnum.nextElement();
 
                 System.out.println("Alias: " + alias);
                 X509Certificate cert = (X509Certificate) smartCardKeyStore.getCertificate(alias);
@@ -249,8 +249,7 @@ public class CreateSignature {
      */
     public static String readFile( String filePath ) {
         try( Reader is = new FileReader( filePath ) ) {
-           String content = readerToString( is );
-           return content;
+           return readerToString( is );
         }
         catch( Exception e ) {
            throw new RuntimeException(e);

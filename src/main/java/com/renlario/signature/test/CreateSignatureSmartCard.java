@@ -76,7 +76,7 @@ public class CreateSignatureSmartCard {
 
             while (aliasesEnum.hasMoreElements()) {
 
-                String alias = (String) aliasesEnum.nextElement();
+                String alias = aliasesEnum.nextElement();
 
                 System.out.println("Alias: " + alias);
                 X509Certificate cert = (X509Certificate) smartCardKeyStore.getCertificate(alias);
@@ -136,7 +136,7 @@ public class CreateSignatureSmartCard {
 
         while (aliasesEnum.hasMoreElements()) {
 
-            String alias = (String) aliasesEnum.nextElement();
+            String alias = aliasesEnum.nextElement();
 
             System.out.println("Alias: " + alias);
             X509Certificate cert = (X509Certificate) smartCardKeyStore.getCertificate(alias);
@@ -264,8 +264,7 @@ public class CreateSignatureSmartCard {
      */
     public static String readFile( String filePath ) {
         try( Reader is = new FileReader( filePath ) ) {
-           String content = readerToString( is );
-           return content;
+           return readerToString( is );
         }
         catch( Exception e ) {
            throw new RuntimeException(e);
