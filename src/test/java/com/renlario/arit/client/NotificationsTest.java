@@ -8,7 +8,6 @@ import junit.framework.TestSuite;
 
 import org.hl7.v3.MCCIIN000002UV01;
 import org.hl7.v3.MCCIIN100005UV01;
-import org.hl7.v3.MCCIMT000200UV01Acknowledgement;
 import org.hl7.v3.PRPAIN201321IT01;
 import org.hl7.v3.PRPAIN201322IT01;
 
@@ -112,6 +111,6 @@ public class NotificationsTest extends RegistryTestCase {
     }
 
     private static String revisedAck(String answer) throws Exception {
-        return ((MCCIMT000200UV01Acknowledgement) ((MCCIIN000002UV01) hl7(answer)).getAcknowledgement().get(0)).getTypeCode().getCode();
+        return ((MCCIIN000002UV01) hl7(answer)).getAcknowledgement().get(0).getTypeCode().getCode();
     }
 }

@@ -14,8 +14,6 @@ import org.apache.axis2.addressing.EndpointReference;
 import org.apache.axis2.client.ServiceClient;
 import org.apache.commons.io.FileUtils;
 import org.hl7.v3.MCCIIN000002UV01;
-import org.hl7.v3.MCCIMT000200UV01Acknowledgement;
-import org.hl7.v3.MCCIMT000300UV01AcknowledgementDetail;
 
 import wgs.cd.axis.service.serveras.SendMessageS;
 import wgs.cd.axis.service.serveras.SendMessageSResponse;
@@ -56,7 +54,7 @@ public class PatientSearchTest extends RegistryTestCase {
         assertFound(aritServices.sendMsg("QUPA_AR201101_Query_Continue_QUQI_IN000003IT01", fresh(more)), 31, 1, 0);
         Object ended = hl7(aritServices.sendMsg("PRSC_AR040002IT01_Query_Continue_QUQI_IN000003UV01", fresh(more)));
         assertEquals("AE", ack(ended).getTypeCode().getCode());
-        assertEquals("204", ((MCCIMT000300UV01AcknowledgementDetail) ack(ended).getAcknowledgementDetail().get(0)).getCode().getCode());
+        assertEquals("204", ack(ended).getAcknowledgementDetail().get(0).getCode().getCode());
     }
 
     public void testCancelEndsTheQuery() throws Exception {
@@ -65,7 +63,7 @@ public class PatientSearchTest extends RegistryTestCase {
         assertFound(aritServices.sendMsg("PRSC_AR040002IT01_Query_PRSC_IN040001IT01", query), 31, 10, 21);
         String cancel = fresh(input("sia/tc4_5_abort_req.xml")).replace("Q-SIA-TC4-3", queryId);
         MCCIIN000002UV01 done = (MCCIIN000002UV01) hl7(aritServices.sendMsg("QueryContinueCancelRicercaPaziente-direct", cancel));
-        assertEquals("AA", ((MCCIMT000200UV01Acknowledgement) done.getAcknowledgement().get(0)).getTypeCode().getCode());
+        assertEquals("AA", done.getAcknowledgement().get(0).getTypeCode().getCode());
         String more = fresh(input("sia/tc4_4_query_con.xml")).replace("Q-SIA-TC4-3", queryId);
         assertEquals("AE", ack(hl7(aritServices.sendMsg("QueryContinueRicercaPaziente-direct", more))).getTypeCode().getCode());
     }
@@ -76,7 +74,7 @@ public class PatientSearchTest extends RegistryTestCase {
         Object again = hl7(aritServices.sendMsg("QueryRicercaPaziente-direct", query));
         assertEquals("AE", ack(again).getTypeCode().getCode());
         assertEquals(first(query, "id").getAttribute("extension"), ack(again).getTargetMessage().getId().getExtension());
-        assertEquals("202", ((MCCIMT000300UV01AcknowledgementDetail) ack(again).getAcknowledgementDetail().get(0)).getCode().getCode());
+        assertEquals("202", ack(again).getAcknowledgementDetail().get(0).getCode().getCode());
     }
 
     /** The Basic-auth route (TestBasicAuth gets in with BasicAuthTest's credentials) refuses a request without them. */

@@ -43,7 +43,7 @@ public abstract class RegistryTestCase extends StandInTestCase {
     }
 
     protected static MCCIMT000300UV01Acknowledgement ack(Object answer) {
-        return (MCCIMT000300UV01Acknowledgement) ((PRPAIN201306UV02) answer).getAcknowledgement().get(0);
+        return ((PRPAIN201306UV02) answer).getAcknowledgement().get(0);
     }
 
     protected static void assertFound(String answer, int total, int current, int remaining) throws Exception {
