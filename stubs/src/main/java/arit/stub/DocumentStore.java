@@ -63,8 +63,8 @@ public class DocumentStore {
     }
 
     static void seed(File file) throws IOException {
-        for (Object o : FileUtils.readLines(file, "UTF-8")) {
-            String[] f = ((String) o).trim().split("\\s+");
+        for (String line : FileUtils.readLines(file, "UTF-8")) {
+            String[] f = line.trim().split("\\s+");
             if (f[0].startsWith("#") || f[0].length() == 0)
                 continue;
             if (f[0].equals("repository"))

@@ -59,8 +59,8 @@ public class StsHandler extends SoapHandler {
     private final SecureRandom random = new SecureRandom();
 
     public StsHandler(File usersFile) throws IOException {
-        for (Object line : FileUtils.readLines(usersFile, "UTF-8")) {
-            String[] fields = line.toString().trim().split("\\s+");
+        for (String line : FileUtils.readLines(usersFile, "UTF-8")) {
+            String[] fields = line.trim().split("\\s+");
             if (fields.length > 2 && !fields[0].startsWith("#"))
                 users.put(fields[0], Arrays.asList(fields).subList(1, fields.length));
         }
