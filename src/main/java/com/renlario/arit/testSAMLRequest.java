@@ -12,7 +12,7 @@ public class testSAMLRequest {
    
     public static void main(String[] args) {
         new testSAMLRequest();
-        aritServices = aritServices.getInstance();
+        aritServices = AritServices.getInstance();
         aritServices.start();
         aritServices.login("apache");
      
